@@ -1,0 +1,75 @@
+package com.altalor.app.Fragment.Fragment_post;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.RequestQueue;
+import com.altalor.app.Api.Api_post.Api_computer_graphic;
+import com.altalor.app.Helper.Request_volly;
+import com.altalor.app.R;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
+
+/**
+ * Shows one list of posts in the shared fragment_tab layout, filled by Api_computer_graphic.
+ */
+public class Fragment_computer_graphic extends Fragment {
+    RecyclerView.LayoutManager layoutManager;
+    RecyclerView recyclerView;
+    Api_computer_graphic api;
+    RequestQueue requestQueue;
+    WaveSwipeRefreshLayout swipeRefreshLayout;
+    ProgressWheel progressWheel;
+
+    /**
+     * An empty Bundle is still set, so getArguments() never returns null.
+     */
+    public static Fragment_computer_graphic newInstance() {
+        Bundle args = new Bundle();
+        Fragment_computer_graphic fragment = new Fragment_computer_graphic();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // attachToRoot stays false; the fragment manager adds the returned view to the container.
+        View view = inflater.inflate(R.layout.fragment_tab, container, false);
+        progressWheel = view.findViewById(R.id.progress_fragment);
+
+        recyclerView = view.findViewById(R.id.recyclerview);
+        // Holds only while item updates never change the RecyclerView's own dimensions.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        recyclerView.setLayoutManager(layoutManager);
+        requestQueue = Request_volly.getinstans(getLifecycleActivity());
+        // Initial load passes 0, 1 as the last two arguments, the reverse of the refresh path.
+        api = new Api_computer_graphic(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
+        api.server_connect(1);
+        api.checkscroll();
+        swipeRefreshLayout = view.findViewById(R.id.main_swipe);
+        swipeRefreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // A refresh replaces the api field with a new instance before repeating both
+                // calls.
+                api = new Api_computer_graphic(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
+                api.server_connect(1);
+                api.checkscroll();
+            }
+        });
+        return view;
+    }
+}

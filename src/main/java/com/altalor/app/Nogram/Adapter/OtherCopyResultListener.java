@@ -1,0 +1,21 @@
+package com.altalor.app.Nogram.Adapter;
+
+import com.altalor.app.Dialog.Dialogcopy;
+
+class OtherCopyResultListener implements Dialogcopy.OnMyDialogResult {
+    final OtherCopyClickListener clickListener;
+
+    OtherCopyResultListener(OtherCopyClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void finish(String result) {
+
+        if (result.equals("delete")) {
+            clickListener.adapter.chatList.remove(clickListener.holder.getAdapterPosition());
+            clickListener.adapter.notifyDataSetChanged();
+
+        }
+    }
+}
