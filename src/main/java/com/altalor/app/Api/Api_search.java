@@ -360,6 +360,7 @@ public class Api_search implements Base_url {
                                         results.setId(obj.getString("id"));
                                         JSONObject jsonObject_title = obj.getJSONObject("title");
                                         results.setTitle(jsonObject_title.getString("rendered"));
+                                        results.setUrl_post(obj.getString("link"));
 
                                         // Every meta value here is an array whose first element is
                                         // used; an empty array throws and drops the video.

@@ -76,11 +76,12 @@ public class Charge_finish extends AppCompatActivity implements Base_url {
         });
     }
     /**
-     * Loads the receipt and fills the views. There are no further attempts beyond the retry policy
-     * set below.
+     * Loads from the top-up service the receipt of the transaction whose id the payment page put
+     * in the charge://app.example?id=... link that opened this screen, and fills the views. There
+     * are no further attempts beyond the retry policy set below.
      */
     void receipt(){
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, "charge://app.example", null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, "https://chr724.ir/services/v3/EasyCharge/receipt?id=" + getIntent().getData().getQueryParameter("id"), null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

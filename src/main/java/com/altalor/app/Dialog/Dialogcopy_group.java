@@ -282,10 +282,10 @@ public class Dialogcopy_group extends Dialog implements Base_url {
             deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // When the viewer is not the owner and the chat is not "my", delete_mychat
+                    // When the viewer is not the owner and the chat is not "my", delete_mychatgroup
                     // removes only the local copy and nothing is sent over the socket.
                     Database_Chat database = new Database_Chat(context);
-                    database.delete_mychat(groupId, chatKey);
+                    database.delete_mychatgroup(groupId, chatKey);
                     database.close();
                     if (resultListener != null) {
                         resultListener.finish("delete");

@@ -218,6 +218,7 @@ public class Dialogforwarduser extends Dialog implements Base_url {
                         Dialogforwarduser.this
                 );
                 adapter.filteruser(query);
+                userList.setAdapter(adapter);
                 // Returning false leaves SearchView's default handling in place.
                 return false;
             }
@@ -237,6 +238,7 @@ public class Dialogforwarduser extends Dialog implements Base_url {
                         Dialogforwarduser.this
                 );
                 adapter.filteruser(newText);
+                userList.setAdapter(adapter);
                 return false;
             }
         });

@@ -149,6 +149,7 @@ public class Dialoglistuser extends Dialog implements Base_url {
                 socket,
                 Dialoglistuser.this
         );
+        userList.setAdapter(adapter);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override

@@ -208,7 +208,7 @@ public class Bottom_menu extends AppCompatActivity implements Base_url {
                         return true;
                     case R.id.item_gallery:
                         if (tokenss != null) {
-                            if (aclass.equals("Nogram_home_images")) {
+                            if (aclass.equals("Nogram_images")) {
                                 return true;
                             }
                             intent = new Intent(context, Nogram_images.class);

@@ -219,6 +219,9 @@ public class Main_Menu implements Base_url, NavigationView.OnNavigationItemSelec
             menuLogout.setVisible(false);
 
         }
+        for (int i = 0; i < menu.size(); i++) {
+            applyFontToMenuItem(menu.getItem(i));
+        }
 
         // fill the header with the stored user info
         Hawk.init(context).build();
@@ -261,6 +264,7 @@ public class Main_Menu implements Base_url, NavigationView.OnNavigationItemSelec
                 public void onClick(View view) {
                     //go to upload user images
                     Intent intent = new Intent(context, Upload_img.class);
+                    intent.putExtra("activity","userinfo");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 

@@ -169,6 +169,7 @@ public class NotifService extends Service implements Base_url {
             socket.on("Chat_seen",handlerseen);
 
             socket.on("Request_follower",handlerfollow);
+            socket.on("Check_request_follow",handlercheckfollow);
             socket.emit("Check_requestfollow",userId);
 
             socket.on("Like_image",handlergetlike);
@@ -355,7 +356,7 @@ public class NotifService extends Service implements Base_url {
     // Asks the server for the sender's profile, then stores the received chat with it
     void listenUserPicChat(String id,String sender,String receiver,String message,String reply,String idreply,String userreply,String typereply,String forward,String idforward,String date,String time,String militime,String seen,String token_chat,String type,String url){
         socket.emit("Userpicchat",sender);
-        socket.on("User_picchat", new Emitter.Listener() {
+        socket.once("User_picchat", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 handler.post(new Runnable() {

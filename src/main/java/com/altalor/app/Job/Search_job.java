@@ -125,7 +125,7 @@ public class Search_job extends AppCompatActivity {
             // query stays visible and editable.
             String result = String.valueOf(search_txt.get(0));
             searchtxt.setText(result);
-            searchhelper = new Api_search_job(getApplicationContext(), recyclerView, requestQueue, progressWheel, txtresultbox, result);
+            searchhelper = new Api_search_job(Search_job.this, recyclerView, requestQueue, progressWheel, txtresultbox, result);
             searchhelper.GetSearchinformation(1);
             searchhelper.checkscroll();
         }

@@ -304,8 +304,6 @@ public class Nogram_chat extends AppCompatActivity implements Base_url {
                                             chatAdapter, chatList, socket);
                                     sender.Sendfile(getIntent().getStringExtra("urlmsg"), "file");
                                     break;
-                                default:
-                                    resendPendingMessages();
                             }
                         }
                     })
@@ -329,6 +327,7 @@ public class Nogram_chat extends AppCompatActivity implements Base_url {
         registerSeenListeners();
         registerDeleteListener();
         setupRecordTouch();
+        resendPendingMessages();
     }
 
     void bindViews() {
@@ -391,6 +390,8 @@ public class Nogram_chat extends AppCompatActivity implements Base_url {
             String fileType = rsWait.getString(rsWait.getColumnIndex("type"));
             String roomToken = rsWait.getString(rsWait.getColumnIndex("token_chat"));
 
+            // Only this room's rows: the "Receiveme" answer is stored against peerId.
+            if (roomToken.equals(roomId)) {
             sender = new Nogram_sendfile(this, replyUserView, inputEdit, replyLayout, myId, peerId,
                     replyMsg, replyId, replyUser, replyType, roomId, peerName, image,
                     pendingForward, currentMessage, messages, chatAdapter, chatList, socket);
@@ -399,6 +400,7 @@ public class Nogram_chat extends AppCompatActivity implements Base_url {
                 sender.check_sendfinish(myId, peerId, militime);
             } else {
                 sender.reupload(fileUrl, myId, peerId, militime, roomToken, fileType);
+            }
             }
 
             rsWait.moveToNext();

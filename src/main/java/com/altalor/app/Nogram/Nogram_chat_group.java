@@ -364,13 +364,16 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
             String time = cursor.getString(cursor.getColumnIndex("militime"));
             String file = cursor.getString(cursor.getColumnIndex("link"));
             String type = cursor.getString(cursor.getColumnIndex("type"));
-            // Each pending row gets a helper built from the current fields. A text row is only
-            // checked for completion, while any other type is uploaded again from its local link.
+            // Each pending row of this group (its "Receiveme_group" answer is stored against
+            // groupId) gets a helper built from the current fields. A text row is only checked for
+            // completion, while any other type is uploaded again from its local link.
+            if (groupId.equals(cursor.getString(cursor.getColumnIndex("idgroup")))) {
             sendfileHelper = new Nogram_sendfile_group(this, replyUserView, inputEditText, replyLayout, userId, groupId, replyMessage, replyId, replyUser, replyType, groupName, groupImage, username, userAvatar, currentMessage, messages, chatAdapter, chatRecycler, socket);
             if (type.equals("text")) {
                 sendfileHelper.check_sendfinish(userId, groupId, username, time);
             } else {
                 sendfileHelper.reupload(file, userId, groupId, username, time, type);
+            }
             }
             cursor.moveToNext();
         }
@@ -783,7 +786,7 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
                         File file = new File(filePath);
                         long length = file.length() / 1024; // in KB
                         long sizeInMb = length / 1024; // in MB
-                        if (type.equals("doc") || type.equals("docx") || type.equals("pdf") || type.equals("zip") || type.equals("rar") || type.equals("ppt") || type.equals("pptx") || type.equals("xls")|| type.equals("mp3") || type.equals("ogg")|| type.equals("jpg")|| type.equals("png")|| type.equals("gif")|| type.equals("mp4")) {
+                        if (type.equals("doc") || type.equals("docx") || type.equals("pdf") || type.equals("zip") || type.equals("rar") || type.equals("ppt") || type.equals("pptx") || type.equals("xls")|| type.equals("xlsx")|| type.equals("mp3") || type.equals("ogg")|| type.equals("jpg")|| type.equals("png")|| type.equals("gif")|| type.equals("mp4")) {
                             if (sizeInMb < 30) {
                                 sendfileHelper = new Nogram_sendfile_group(this, replyUserView, inputEditText, replyLayout, userId, groupId, replyMessage, replyId, replyUser, replyType, groupName, groupImage, username, userAvatar, currentMessage, messages, chatAdapter, chatRecycler, socket);
                                 sendfileHelper.Sendfile(filePath, "file");
@@ -1010,9 +1013,6 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
                                         sendfileHelper = new Nogram_sendfile_group(Nogram_chat_group.this, replyUserView, inputEditText, replyLayout, userId, groupId, replyMessage, replyId, replyUser, replyType, groupName, groupImage, username, userAvatar, currentMessage, messages, chatAdapter, chatRecycler, socket);
                                         sendfileHelper.Sendfile(getIntent().getStringExtra("urlmsg"), "file");
                                         break;
-                                    default:
-                                        resendPendingMessages();
-                                        break;
                                 }
                             }
                         })
@@ -1033,6 +1033,7 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
             listenDeleteMessage();
             listenRemoveGroup();
             setupVoiceRecord();
+            resendPendingMessages();
         }
         cursor.close();
         db.close();
@@ -1159,6 +1160,7 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
                         Intent intent = new Intent("refresh");
                         intent.putExtra("fragment_ref", "ok");
                         intent.putExtra("tab_id", "2");
+                        LocalBroadcastManager.getInstance(Nogram_chat_group.this).sendBroadcast(intent);
                         finish();
                     }
                 });

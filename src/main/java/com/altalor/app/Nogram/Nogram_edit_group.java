@@ -717,7 +717,7 @@ public class Nogram_edit_group extends AppCompatActivity implements Base_url {
         final ProgressDialog progressDialog = ProgressDialog.show(Nogram_edit_group.this, "در حال آپلود تصویر", "لطفا منتظر بمانید...", false, false);
 
         /**
-         * Returns "notfile" if the path is not a regular file, "0" on any I/O failure, and
+         * Returns "notfile" if the path is not a regular file, "error" on any I/O failure, and
          * otherwise the HTTP status code as text.
          */
         @Override
@@ -814,7 +814,7 @@ public class Nogram_edit_group extends AppCompatActivity implements Base_url {
                 serverResponseCode = urlConnection.getResponseCode();
             } catch (IOException exception) {
                 exception.printStackTrace();
-                return "0";
+                return "error";
             }
             try {
                 fileInputStream.close();

@@ -472,6 +472,15 @@ public class Nogram_profile extends AppCompatActivity implements Base_url {
                 });
             }
         });
+        // Group typing goes to the same "typing" receivers with the group id, which the group list
+        // matches.
+        socket.on("Is_typegroup", args -> runOnUiThread(() -> {
+            JSONObject data = (JSONObject) args[0];
+            Intent intent = new Intent("typing");
+            intent.putExtra("type", data.optString("type").equals("true") ? "ok" : "stop");
+            intent.putExtra("id", data.optString("groupid"));
+            LocalBroadcastManager.getInstance(Nogram_profile.this).sendBroadcast(intent);
+        }));
     }
 
     void loadUserInfo() {

@@ -146,7 +146,7 @@ public class Shop_cart extends AppCompatActivity implements Base_url {
                         model_shop_cart.setTotal_count(jsonObject.getString("count"));
                         // badge on the cart item of the bottom navigation
                         BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
-                        View v = bottomNavigationMenuView.getChildAt(2);
+                        View v = bottomNavigationMenuView.getChildAt(3);
                         cartbadge = new BadgeView(getApplicationContext());
                         cartbadge.setTargetView(v);
                         cartbadge.setBadgeGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);

@@ -242,6 +242,7 @@ public class Shop_checkout extends AppCompatActivity implements Base_url {
             @Override
             public void onResponse(JSONObject response) {
                 progressWheel.setVisibility(View.GONE);
+                emptyCart();
                 if(totalPrice>0){
                     String paymentUrl = "https://shop.example/app/pay/send.php?price=" + paymentAmount + "&mobile=" + customerMobile;
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -618,7 +619,6 @@ public class Shop_checkout extends AppCompatActivity implements Base_url {
             @Override
             public void onClick(View v) {
                 validateForm();
-                emptyCart();
             }
         });
     }

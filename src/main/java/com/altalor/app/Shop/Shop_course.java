@@ -174,7 +174,7 @@ public class Shop_course extends AppCompatActivity implements Base_url {
             }
         } else {
             priceregtxt.setText("ناموجود");
-            priceregtxt.getResources().getColor(R.color.red);
+            priceregtxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.red));
             discont.setVisibility(View.GONE);
             discontproducttxt.setVisibility(View.GONE);
             discontamounttxt.setVisibility(View.GONE);

@@ -268,9 +268,9 @@ public class Shop_finish_order extends AppCompatActivity implements Base_url {
 
                                 JSONArray data = response.getJSONObject(0).getJSONArray("line_items");
                                 for (int i = 0; i < data.length(); i++) {
-                                    JSONObject userObj = response.getJSONObject(i);
+                                    JSONObject userObj = data.getJSONObject(i);
                                     String id = userObj.getString("product_id");
-                                    String shippingCost = userObj.getString("shipping_total");
+                                    String shippingCost = response.getJSONObject(0).getString("shipping_total");
 
                                     if (shippingCost.equals("0")) {
                                         downloadButton.setVisibility(View.VISIBLE);

@@ -322,7 +322,7 @@ public class Shop_product extends AppCompatActivity implements Base_url
         else
         {
             txtPrice.setText("ناموجود");
-            txtPrice.getResources().getColor(R.color.red);
+            txtPrice.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.red));
 
             imageDiscount.setVisibility(View.GONE);
             txtDiscount.setVisibility(View.GONE);

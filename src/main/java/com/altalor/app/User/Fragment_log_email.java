@@ -48,11 +48,11 @@ public class Fragment_log_email extends Fragment {
      * activity is not finished.
      */
     private void Checkuser() {
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         SharedPreferences sharedPreferences = activity.getSharedPreferences("info", Context.MODE_PRIVATE);
         String str_username = sharedPreferences.getString("token", null);
         if (str_username != null) {
-            startActivity(new Intent(getLifecycleActivity(), MainActivity.class));
+            startActivity(new Intent(getActivity(), MainActivity.class));
         }
     }
 
@@ -81,10 +81,10 @@ public class Fragment_log_email extends Fragment {
                     passwordInput.setError(getResources().getString(R.string.password_four_character));
                     passwordInput.requestFocus();
                 } else {
-                    Api_login_email.Getlogin(getLifecycleActivity(), progressWheel, username, password, new Api_login_email.Geterror() {
+                    Api_login_email.Getlogin(getActivity(), progressWheel, username, password, new Api_login_email.Geterror() {
                         @Override
                         public void geterror(String msg) {
-                            new Dialogmsg(getLifecycleActivity(), msg).show();
+                            new Dialogmsg(getActivity(), msg).show();
                         }
                     });
 
@@ -108,7 +108,7 @@ public class Fragment_log_email extends Fragment {
         forgetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Login) getLifecycleActivity()).selectTab(1);
+                ((Login) getActivity()).selectTab(1);
             }
         });
 

@@ -48,10 +48,10 @@ public class Fragment_log_mobile extends Fragment {
 
                     // The number is sent exactly as typed, so any of the three accepted forms
                     // reaches the API unchanged.
-                    Api_login_mobile.Getlogin(getLifecycleActivity(), progressWheel, mobile, new Api_login_mobile.Geterror() {
+                    Api_login_mobile.Getlogin(getActivity(), progressWheel, mobile, new Api_login_mobile.Geterror() {
                         @Override
                         public void geterror(String msg) {
-                            new Dialogmsg(getLifecycleActivity() , msg).show();
+                            new Dialogmsg(getActivity() , msg).show();
 
                         }
                     });

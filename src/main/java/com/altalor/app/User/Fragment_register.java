@@ -50,11 +50,11 @@ public class Fragment_register extends Fragment {
      * activity is not finished.
      */
     void Checkuser() {
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         SharedPreferences sharedPreferences = activity.getSharedPreferences("info", Context.MODE_PRIVATE);
         String str_username = sharedPreferences.getString("token", null);
         if (str_username != null) {
-            startActivity(new Intent(getLifecycleActivity(), MainActivity.class));
+            startActivity(new Intent(getActivity(), MainActivity.class));
         }
     }
 
@@ -101,13 +101,13 @@ public class Fragment_register extends Fragment {
                     ruleCheckBox.requestFocus();
                 } else {
 
-                    Api_register.Getregister(getLifecycleActivity(), progressWheel, username, mobile, password, new Api_register.Geterror() {
+                    Api_register.Getregister(getActivity(), progressWheel, username, mobile, password, new Api_register.Geterror() {
                         @Override
                         public void geterror(String msg) {
                             // Any exception raised while showing the dialog is dropped, and the
                             // error message is then not shown at all.
                             try {
-                                new Dialogmsg(getLifecycleActivity(), msg).show();
+                                new Dialogmsg(getActivity(), msg).show();
                             } catch (Exception e) {
                             }
                         }
@@ -137,7 +137,7 @@ public class Fragment_register extends Fragment {
             public void onClick(View view) {
 
                 // Tapping the rules text opens this page in a Dialog_webview.
-                new Dialog_webview(getLifecycleActivity(), "https://app-site.example/wp-json/wp/v2/pages/56167").show();
+                new Dialog_webview(getActivity(), "https://app-site.example/wp-json/wp/v2/pages/56167").show();
 
             }
         });

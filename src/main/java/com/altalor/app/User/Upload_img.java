@@ -176,7 +176,7 @@ public class Upload_img extends AppCompatActivity {
             if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
 
                 this.imageUri = imageUri;
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, RequestPermissionStorage);
             } else {
 
                 startCropImageActivity(imageUri);

@@ -30,10 +30,10 @@ import com.altalor.app.Helper.Check_internet;
 import com.altalor.app.Helper.Request_volly;
 import com.altalor.app.Interface.Base_url;
 import com.altalor.app.R;
-import com.altalor.app.Video.Adapter_video.Adapter_comment_video;
+import com.altalor.app.Job.Adapter_comment_job;
+import com.altalor.app.Job.Datamodel_comment_job;
 import com.altalor.app.Video.Adapter_video.Adapter_video;
 import com.altalor.app.Video.Api.Api_commnet_video;
-import com.altalor.app.Video.Datamodel_video.Datamodel_comment_video;
 import com.altalor.app.Video.Datamodel_video.Datamodel_video;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -63,7 +63,7 @@ public class More_video extends AppCompatActivity implements Base_url {
     RecyclerView recyclermore,recyclercomment;
     Adapter_video adapter_video;
     Api_commnet_video api_commnet_video;
-    Adapter_comment_video adapter_comment_video;
+    Adapter_comment_job adapter_comment_video;
     BottomNavigationView bottom_nav;
     private static final String PLAYBACK_TIME = "play_time";
     GridLayoutManager gridLayoutManager;
@@ -116,10 +116,10 @@ public class More_video extends AppCompatActivity implements Base_url {
         // callback delivers them.
         api_commnet_video.Api_videocommnet(new Api_commnet_video.Getcomment_idpost() {
             @Override
-            public void Listcomments(List<Datamodel_comment_video> info) {
+            public void Listcomments(List<Datamodel_comment_job> info) {
                 recyclercomment=(RecyclerView)findViewById(R.id.recyclercomment);
                 recyclercomment.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-                adapter_comment_video =new Adapter_comment_video(getApplicationContext(),info);
+                adapter_comment_video =new Adapter_comment_job(getApplicationContext(),info);
                 recyclercomment.setAdapter(adapter_comment_video);
             }
         },comment_id_post);
@@ -289,6 +289,7 @@ public class More_video extends AppCompatActivity implements Base_url {
                                 if (id_video!=id_arrayvideo) {
                                     datamodel_video.setId(object.getString("id"));
                                     datamodel_video.setTitle(object.getJSONObject("title").getString("rendered"));
+                                    datamodel_video.setUrl_post(object.getString("link"));
                                     JSONObject jsonObject_p = object.getJSONObject("post_meta_fields");
                                     datamodel_video.setAuthor(jsonObject_p.getJSONArray("teacher").getString(0));
                                     datamodel_video.setContent(jsonObject_p.getJSONArray("content").getString(0));

@@ -119,7 +119,7 @@ public class Search_video extends AppCompatActivity {
                     String data1 = String.valueOf(result.get(0));
                     editsearch.setText(data1);
                     //.........................api code
-                    api_search_video = new Api_search_video(getApplicationContext(), recyclersearch, requestQueue, progresswheel, txt_resultsearch, data1);
+                    api_search_video = new Api_search_video(Search_video.this, recyclersearch, requestQueue, progresswheel, txt_resultsearch, data1);
                     api_search_video.GetSearchinformation(1);
                     api_search_video.checkscroll();
                 }

@@ -52,11 +52,11 @@ public class Fragment_bargh_jozve extends Fragment {
         // Holds only while item changes never resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        requestQueue = Request_volly.getinstans(getLifecycleActivity());
+        requestQueue = Request_volly.getinstans(getActivity());
         // The first load passes 0, 1 as the last two arguments; refresh passes 1, 0.
-        api = new Api_bargh_jozve(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
+        api = new Api_bargh_jozve(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
         api.server_connect(1);
         api.checkscroll();
         swipeRefreshLayout = view.findViewById(R.id.main_swipe);
@@ -65,7 +65,7 @@ public class Fragment_bargh_jozve extends Fragment {
             public void onRefresh() {
                 // Each refresh replaces the api field with a new instance, then repeats both
                 // calls.
-                api = new Api_bargh_jozve(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
+                api = new Api_bargh_jozve(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
                 api.server_connect(1);
                 api.checkscroll();
             }

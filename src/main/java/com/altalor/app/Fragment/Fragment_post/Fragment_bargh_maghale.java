@@ -53,11 +53,11 @@ public class Fragment_bargh_maghale extends Fragment {
         // bounds.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        requestQueue = Request_volly.getinstans(getLifecycleActivity());
+        requestQueue = Request_volly.getinstans(getActivity());
         // The last two arguments are 0, 1 here and 1, 0 on refresh.
-        api = new Api_bargh_maghale(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
+        api = new Api_bargh_maghale(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
         api.server_connect(1);
         api.checkscroll();
         swipeRefreshLayout = view.findViewById(R.id.main_swipe);
@@ -66,7 +66,7 @@ public class Fragment_bargh_maghale extends Fragment {
             public void onRefresh() {
                 // A refresh builds a fresh instance in place of the field, then calls
                 // server_connect(1) and checkscroll().
-                api = new Api_bargh_maghale(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
+                api = new Api_bargh_maghale(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
                 api.server_connect(1);
                 api.checkscroll();
             }

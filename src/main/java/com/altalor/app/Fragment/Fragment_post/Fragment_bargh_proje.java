@@ -52,11 +52,11 @@ public class Fragment_bargh_proje extends Fragment {
         // Valid only if item changes never alter the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        requestQueue = Request_volly.getinstans(getLifecycleActivity());
+        requestQueue = Request_volly.getinstans(getActivity());
         // The initial load uses 0, 1 for the final two arguments; refresh uses 1, 0.
-        api = new Api_bargh_proje(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
+        api = new Api_bargh_proje(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
         api.server_connect(1);
         api.checkscroll();
         swipeRefreshLayout = view.findViewById(R.id.main_swipe);
@@ -65,7 +65,7 @@ public class Fragment_bargh_proje extends Fragment {
             public void onRefresh() {
                 // Every pull-to-refresh swaps in a new instance, then repeats the load and scroll
                 // setup.
-                api = new Api_bargh_proje(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
+                api = new Api_bargh_proje(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
                 api.server_connect(1);
                 api.checkscroll();
             }

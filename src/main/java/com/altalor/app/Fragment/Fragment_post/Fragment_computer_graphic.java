@@ -52,11 +52,11 @@ public class Fragment_computer_graphic extends Fragment {
         // Holds only while item updates never change the RecyclerView's own dimensions.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        requestQueue = Request_volly.getinstans(getLifecycleActivity());
+        requestQueue = Request_volly.getinstans(getActivity());
         // Initial load passes 0, 1 as the last two arguments, the reverse of the refresh path.
-        api = new Api_computer_graphic(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
+        api = new Api_computer_graphic(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
         api.server_connect(1);
         api.checkscroll();
         swipeRefreshLayout = view.findViewById(R.id.main_swipe);
@@ -65,7 +65,7 @@ public class Fragment_computer_graphic extends Fragment {
             public void onRefresh() {
                 // A refresh replaces the api field with a new instance before repeating both
                 // calls.
-                api = new Api_computer_graphic(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
+                api = new Api_computer_graphic(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
                 api.server_connect(1);
                 api.checkscroll();
             }

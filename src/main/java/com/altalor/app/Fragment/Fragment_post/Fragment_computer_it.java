@@ -53,11 +53,11 @@ public class Fragment_computer_it extends Fragment {
         // Valid only while adapter changes never resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager=new LinearLayoutManager(getLifecycleActivity());
+        layoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        requestQueue= Request_volly.getinstans(getLifecycleActivity());
+        requestQueue= Request_volly.getinstans(getActivity());
         // The first load passes 0, 1 as the final two arguments; refresh passes 1, 0.
-        api=new Api_computer_it(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefreshLayout,0,1);
+        api=new Api_computer_it(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefreshLayout,0,1);
         api.server_connect(1);
         api.checkscroll();
         swipeRefreshLayout=view.findViewById(R.id.main_swipe);
@@ -66,7 +66,7 @@ public class Fragment_computer_it extends Fragment {
             public void onRefresh() {
                 // Each refresh swaps in a new instance, then calls server_connect(1) and
                 // checkscroll() again.
-                api=new Api_computer_it(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefreshLayout,1,0);
+                api=new Api_computer_it(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefreshLayout,1,0);
                 api.server_connect(1);
                 api.checkscroll();
             }

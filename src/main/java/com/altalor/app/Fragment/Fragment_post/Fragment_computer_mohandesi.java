@@ -52,11 +52,11 @@ public class Fragment_computer_mohandesi extends Fragment {
         // Holds only while item changes never alter the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        requestQueue = Request_volly.getinstans(getLifecycleActivity());
+        requestQueue = Request_volly.getinstans(getActivity());
         // The last two arguments are 0, 1 on the first load and 1, 0 on refresh.
-        api = new Api_computer_mohandesi(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
+        api = new Api_computer_mohandesi(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
         api.server_connect(1);
         api.checkscroll();
         swipeRefreshLayout = view.findViewById(R.id.main_swipe);
@@ -65,7 +65,7 @@ public class Fragment_computer_mohandesi extends Fragment {
             public void onRefresh() {
                 // Every refresh replaces the api field with a new instance, then repeats the same
                 // two calls.
-                api = new Api_computer_mohandesi(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
+                api = new Api_computer_mohandesi(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
                 api.server_connect(1);
                 api.checkscroll();
             }

@@ -52,11 +52,11 @@ public class Fragment_keshavarzi_fazayesabz extends Fragment {
         // Valid only if adapter updates never change the RecyclerView's own dimensions.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        requestQueue = Request_volly.getinstans(getLifecycleActivity());
+        requestQueue = Request_volly.getinstans(getActivity());
         // The initial load passes 0, 1 as the final two arguments, the reverse of refresh.
-        api = new Api_keshavarzi_fazayesabz(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
+        api = new Api_keshavarzi_fazayesabz(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
         api.server_connect(1);
         api.checkscroll();
         swipeRefreshLayout = view.findViewById(R.id.main_swipe);
@@ -65,7 +65,7 @@ public class Fragment_keshavarzi_fazayesabz extends Fragment {
             public void onRefresh() {
                 // A pull-to-refresh builds a fresh instance in place of the field, then repeats
                 // server_connect(1) and checkscroll().
-                api = new Api_keshavarzi_fazayesabz(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
+                api = new Api_keshavarzi_fazayesabz(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
                 api.server_connect(1);
                 api.checkscroll();
             }

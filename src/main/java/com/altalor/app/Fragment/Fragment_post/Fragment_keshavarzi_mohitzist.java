@@ -50,11 +50,11 @@ public class Fragment_keshavarzi_mohitzist extends Fragment {
         recyclerView=(RecyclerView)view.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager=new LinearLayoutManager(getLifecycleActivity());
+        layoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        requestQueue= Request_volly.getinstans(getLifecycleActivity());
+        requestQueue= Request_volly.getinstans(getActivity());
         // The initial load passes 0,1 as the trailing arguments, and refresh passes 1,0.
-        api=new Api_keshavarzi_mohitzist(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
+        api=new Api_keshavarzi_mohitzist(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
         api.server_connect(1);
         api.checkscroll();
 
@@ -65,7 +65,7 @@ public class Fragment_keshavarzi_mohitzist extends Fragment {
             public void onRefresh() {
                 // Every pull-to-refresh overwrites api with a fresh instance, so later calls reach
                 // only the newest one.
-                api=new Api_keshavarzi_mohitzist(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,1,0);
+                api=new Api_keshavarzi_mohitzist(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,1,0);
                 api.server_connect(1);
                 api.checkscroll();
             }

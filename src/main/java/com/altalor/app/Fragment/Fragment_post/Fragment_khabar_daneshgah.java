@@ -50,11 +50,11 @@ public class Fragment_khabar_daneshgah extends Fragment {
         recyclerView=(RecyclerView)view.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager=new LinearLayoutManager(getLifecycleActivity());
+        layoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        requestQueue= Request_volly.getinstans(getLifecycleActivity());
+        requestQueue= Request_volly.getinstans(getActivity());
         // The trailing 0,1 marks the first load, and the refresh listener uses 1,0.
-        api=new Api_khabar_daneshgah(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
+        api=new Api_khabar_daneshgah(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
         api.server_connect(1);
         api.checkscroll();
 
@@ -65,7 +65,7 @@ public class Fragment_khabar_daneshgah extends Fragment {
             public void onRefresh() {
                 // A new Api instance replaces the old one on each refresh, so api always refers to
                 // the latest.
-                api=new Api_khabar_daneshgah(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,1,0);
+                api=new Api_khabar_daneshgah(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,1,0);
                 api.server_connect(1);
                 api.checkscroll();
             }

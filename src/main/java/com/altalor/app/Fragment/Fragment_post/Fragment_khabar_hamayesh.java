@@ -49,11 +49,11 @@ public class Fragment_khabar_hamayesh extends Fragment {
         recyclerView=(RecyclerView)view.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager=new LinearLayoutManager(getLifecycleActivity());
+        layoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        requestQueue= Request_volly.getinstans(getLifecycleActivity());
+        requestQueue= Request_volly.getinstans(getActivity());
         // The first load passes 0,1 as the last two arguments, and refresh passes 1,0.
-        api=new Api_khabar_hamayesh(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
+        api=new Api_khabar_hamayesh(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
         api.server_connect(1);
         api.checkscroll();
 
@@ -64,7 +64,7 @@ public class Fragment_khabar_hamayesh extends Fragment {
             public void onRefresh() {
                 // Each refresh builds a new Api instance and overwrites api, so only the latest is
                 // referenced.
-                api=new Api_khabar_hamayesh(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,1,0);
+                api=new Api_khabar_hamayesh(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,1,0);
                 api.server_connect(1);
                 api.checkscroll();
             }

@@ -58,12 +58,12 @@ public class Fragment_memari_proje extends  Fragment{
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager   = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager   = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        requestQueue= Request_volly.getinstans(getLifecycleActivity());
+        requestQueue= Request_volly.getinstans(getActivity());
         // The first load passes 0,1 as the last two arguments; the refresh handler passes 1,0.
-        api=new Api_memari_proje(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
+        api=new Api_memari_proje(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
         api.server_connect(1);
         api.checkscroll();
 
@@ -73,7 +73,7 @@ public class Fragment_memari_proje extends  Fragment{
             public void onRefresh() {
                 // Each pull-to-refresh replaces api with a new instance and repeats the first-load
                 // calls.
-                api=new Api_memari_proje(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,1,0);
+                api=new Api_memari_proje(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,1,0);
                 api.server_connect(1);
                 api.checkscroll();
             }

@@ -58,12 +58,12 @@ public class Fragment_mohandesi_mavad extends Fragment {
         // Promises item changes never resize the RecyclerView, so it can skip a full relayout.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
 
-        requestQueue = Request_volly.getinstans(getLifecycleActivity());
-        api = new Api_mohandesi_mavad(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
+        requestQueue = Request_volly.getinstans(getActivity());
+        api = new Api_mohandesi_mavad(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
         api.server_connect(1);
         api.checkscroll();
 
@@ -74,7 +74,7 @@ public class Fragment_mohandesi_mavad extends Fragment {
             public void onRefresh() {
                 // Each refresh swaps in a new api object; only the views and the request queue
                 // carry over.
-                api = new Api_mohandesi_mavad(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,1,0);
+                api = new Api_mohandesi_mavad(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,1,0);
                 api.server_connect(1);
                 api.checkscroll();
             }

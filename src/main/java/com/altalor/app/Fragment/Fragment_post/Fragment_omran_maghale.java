@@ -52,11 +52,11 @@ public class Fragment_omran_maghale extends Fragment {
     // relayouts. Keep that true.
     recyclerView.setHasFixedSize(true);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    this.layoutManager = new LinearLayoutManager(getLifecycleActivity());
+    this.layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
 
-    requestQueue = Request_volly.getinstans(getLifecycleActivity());
-    api = new Api_omran_maghale(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
+    requestQueue = Request_volly.getinstans(getActivity());
+    api = new Api_omran_maghale(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
     api.server_connect(1);
     api.checkscroll();
 
@@ -69,7 +69,7 @@ public class Fragment_omran_maghale extends Fragment {
 
         // A refresh replaces api outright and starts again with server_connect(1). The last two
         // arguments here are 1, 0 instead of the 0, 1 used on the first load.
-        api = new Api_omran_maghale(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
+        api = new Api_omran_maghale(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
         api.server_connect(1);
         api.checkscroll();
 

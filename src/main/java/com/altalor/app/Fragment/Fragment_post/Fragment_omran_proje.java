@@ -49,11 +49,11 @@ public class Fragment_omran_proje extends Fragment {
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     // A RecyclerView without a layout manager lays out no items, so this is set before the Api
     // receives the list.
-    this.layoutManager = new LinearLayoutManager(getLifecycleActivity());
+    this.layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
 
-    requestQueue = Request_volly.getinstans(getLifecycleActivity());
-    api = new Api_omran_proje(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
+    requestQueue = Request_volly.getinstans(getActivity());
+    api = new Api_omran_proje(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
     api.server_connect(1);
     api.checkscroll();
 
@@ -66,7 +66,7 @@ public class Fragment_omran_proje extends Fragment {
 
         // A refresh builds a new Api with the same view references and calls server_connect(1)
         // again. Its last two arguments are 1, 0 instead of 0, 1.
-        api = new Api_omran_proje(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
+        api = new Api_omran_proje(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
         api.server_connect(1);
         api.checkscroll();
 

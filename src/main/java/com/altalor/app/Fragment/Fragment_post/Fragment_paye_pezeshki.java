@@ -49,13 +49,13 @@ public class Fragment_paye_pezeshki extends Fragment {
     // layout passes.
     recyclerView.setHasFixedSize(true);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    this.layoutManager = new LinearLayoutManager(getLifecycleActivity());
+    this.layoutManager = new LinearLayoutManager(getActivity());
     // Set before the Api receives the list, because a RecyclerView with no layout manager lays out
     // nothing.
     recyclerView.setLayoutManager(layoutManager);
 
-    requestQueue = Request_volly.getinstans(getLifecycleActivity());
-    api = new Api_paye_pezeshki(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
+    requestQueue = Request_volly.getinstans(getActivity());
+    api = new Api_paye_pezeshki(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
     api.server_connect(1);
     api.checkscroll();
 
@@ -68,7 +68,7 @@ public class Fragment_paye_pezeshki extends Fragment {
 
         // Refreshing swaps in a new Api that calls server_connect(1) again. Its last two arguments
         // are 1, 0 rather than 0, 1.
-        api = new Api_paye_pezeshki(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
+        api = new Api_paye_pezeshki(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
         api.server_connect(1);
         api.checkscroll();
 

@@ -52,11 +52,11 @@ public class Fragment_paye_sayer extends Fragment {
     this.recyclerView = view.findViewById(R.id.recyclerview);
     recyclerView.setHasFixedSize(true);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    this.layoutManager = new LinearLayoutManager(getLifecycleActivity());
+    this.layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
 
-    requestQueue = Request_volly.getinstans(getLifecycleActivity());
-    api = new Api_paye_sayer(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
+    requestQueue = Request_volly.getinstans(getActivity());
+    api = new Api_paye_sayer(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
     api.server_connect(1);
     api.checkscroll();
 
@@ -69,7 +69,7 @@ public class Fragment_paye_sayer extends Fragment {
 
         // A refresh replaces the previous Api object. The new one calls server_connect(1) and
         // checkscroll() again.
-        api = new Api_paye_sayer(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
+        api = new Api_paye_sayer(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
         api.server_connect(1);
         api.checkscroll();
 

@@ -48,13 +48,13 @@ public class Fragment_paye_shimi extends Fragment {
     // a full relayout.
     recyclerView.setHasFixedSize(true);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    this.layoutManager = new LinearLayoutManager(getLifecycleActivity());
+    this.layoutManager = new LinearLayoutManager(getActivity());
     // The layout manager is set before the Api gets the list, because without one RecyclerView
     // shows no items.
     recyclerView.setLayoutManager(layoutManager);
 
-    requestQueue = Request_volly.getinstans(getLifecycleActivity());
-    api = new Api_paye_shimi(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
+    requestQueue = Request_volly.getinstans(getActivity());
+    api = new Api_paye_shimi(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 0, 1);
     api.server_connect(1);
     api.checkscroll();
 
@@ -67,7 +67,7 @@ public class Fragment_paye_shimi extends Fragment {
 
         // Pulling to refresh replaces api with a fresh instance. Its last two arguments are 1, 0
         // instead of the first load's 0, 1.
-        api = new Api_paye_shimi(getLifecycleActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
+        api = new Api_paye_shimi(getActivity(), recyclerView, requestQueue, progressWheel, swipeRefreshLayout, 1, 0);
         api.server_connect(1);
         api.checkscroll();
 

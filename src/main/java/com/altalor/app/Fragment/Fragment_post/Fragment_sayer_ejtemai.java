@@ -49,14 +49,14 @@ public class Fragment_sayer_ejtemai extends Fragment {
         // size does not depend on its contents.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         //Recycler View Setup
 
-        requestQueue=Request_volly.getinstans(getLifecycleActivity());
+        requestQueue=Request_volly.getinstans(getActivity());
         // The first load ends with 0,1 and a refresh ends with 1,0; every other argument is
         // identical.
-        api=new Api_sayer_ejtemai(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
+        api=new Api_sayer_ejtemai(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
         api.server_connect(1);
         api.checkscroll();
 
@@ -66,7 +66,7 @@ public class Fragment_sayer_ejtemai extends Fragment {
             public void onRefresh() {
                 // Every pull replaces the api field with a new instance. The fields are read when
                 // the gesture fires, not when the listener is registered.
-                api=new Api_sayer_ejtemai(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,1,0);
+                api=new Api_sayer_ejtemai(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,1,0);
                 api.server_connect(1);
                 api.checkscroll();
 

@@ -49,14 +49,14 @@ public class Fragment_sayer_ravanshenasi extends Fragment {
         // does not depend on its contents.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         //Recycler View Setup
 
-        requestQueue=Request_volly.getinstans(getLifecycleActivity());
+        requestQueue=Request_volly.getinstans(getActivity());
         // The first load passes 0,1 as its last two arguments and a refresh passes 1,0; the other
         // arguments are the same.
-        api=new Api_sayer_ravanshenasi(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
+        api=new Api_sayer_ravanshenasi(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
         api.server_connect(1);
         api.checkscroll();
 
@@ -66,7 +66,7 @@ public class Fragment_sayer_ravanshenasi extends Fragment {
             public void onRefresh() {
                 // Each pull builds a new Api object and replaces the field. The listener reads the
                 // fields when the gesture fires, not when it is created.
-                api=new Api_sayer_ravanshenasi(getLifecycleActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,1,0);
+                api=new Api_sayer_ravanshenasi(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,1,0);
                 api.server_connect(1);
                 api.checkscroll();
 

@@ -54,13 +54,13 @@ public class Fragment_shahrsazi_maghale extends Fragment {
         // full layout of the list's parent.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // Requests go through the shared queue from Request_volly instead of a queue per fragment.
-        requestQueue = Request_volly.getinstans(getLifecycleActivity());
+        requestQueue = Request_volly.getinstans(getActivity());
         //call api
-        api = new Api_shahrsazi_maghale(getLifecycleActivity() , recyclerView , requestQueue ,
+        api = new Api_shahrsazi_maghale(getActivity() , recyclerView , requestQueue ,
                 progressWheel ,swipeRefresh ,0 ,1 );
         // The first page loads as soon as the view is created, before the refresh listener below
         // exists.
@@ -74,7 +74,7 @@ public class Fragment_shahrsazi_maghale extends Fragment {
         swipeRefresh.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                api = new Api_shahrsazi_maghale(getLifecycleActivity() , recyclerView , requestQueue ,
+                api = new Api_shahrsazi_maghale(getActivity() , recyclerView , requestQueue ,
                         progressWheel ,swipeRefresh ,1 ,0 );
                 api.server_connect(1);
                 api.checkscroll();

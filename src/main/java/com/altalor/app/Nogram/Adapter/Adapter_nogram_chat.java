@@ -515,6 +515,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         Intent gotoprofile=new Intent(context, Nogram_profile.class);
                         gotoprofile.putExtra("userid", model.getSender());
+                        gotoprofile.putExtra("tab_id", "1");
                         // finish() requires context to be an Activity; the cast throws
                         // ClassCastException with any other Context.
                         context.startActivity(gotoprofile);
@@ -529,7 +530,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         Datamodel_nogram_reply datamodel_nogram_reply=new Datamodel_nogram_reply();
                         datamodel_nogram_reply.setMsgreply(model.getMessage());
-                        datamodel_nogram_reply.setIdreply(model.getReplyid());
+                        datamodel_nogram_reply.setIdreply(model.getIdchat());
                         datamodel_nogram_reply.setUserreply(model.getUsername());
                         datamodel_nogram_reply.setTypereply(model.getType());
 
@@ -537,6 +538,11 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
             }
+
+            // A long press opens the message menu (delete, copy, reply, forward).
+            View.OnLongClickListener sendMenu = v -> { (model.getToken().equals("group") ? new MyCopyGroupClickListener(this, model, holder) : new MyCopyClickListener(this, model, holder)).onClick(v); return true; };
+            ((viewholder_send) holder).lyrChat.setOnLongClickListener(sendMenu);
+            ((viewholder_send) holder).msgChatSend.setOnLongClickListener(sendMenu);
 
             // A reply type of the string "null" means the message is not a reply, so the whole
             // quoted block is hidden.
@@ -623,6 +629,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         Intent gotoprofile=new Intent(context, Nogram_profile.class);
                         gotoprofile.putExtra("userid", model.getIdforward());
+                        gotoprofile.putExtra("tab_id", "1");
                         context.startActivity(gotoprofile);
                         ((Activity) context).finish();
                     }
@@ -654,7 +661,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             // Sent rows pass the current user's own name as the reply user, since
                             // the model's sender is this user.
-                            showpopup(model.getLink(), model.getReplyid(),userName,model.getSender(),model.getType(),model.getUrl());
+                            showpopup(model.getLink(), model.getIdchat(),userName,model.getSender(),model.getType(),model.getUrl());
                         }
                     });
 
@@ -883,7 +890,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                             gotonogram_video.putExtra("url", model.getUrl());
                             gotonogram_video.putExtra("sender",model.getSender());
                             gotonogram_video.putExtra("username",model.getUsername());
-                            gotonogram_video.putExtra("replyid",model.getReplyid());
+                            gotonogram_video.putExtra("replyid",model.getIdchat());
                             gotonogram_video.putExtra("militime",model.getMilitime());
                             gotonogram_video.putExtra("type",model.getType());
                             gotonogram_video.putExtra("link",model.getLink());
@@ -1127,6 +1134,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         Intent gotoprofile=new Intent(context, Nogram_profile.class);
                         gotoprofile.putExtra("userid", model.getSender());
+                        gotoprofile.putExtra("tab_id", "1");
                         context.startActivity(gotoprofile);
                         ((Activity) context).finish();
 
@@ -1139,7 +1147,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         Datamodel_nogram_reply datamodel_nogram_reply=new Datamodel_nogram_reply();
                         datamodel_nogram_reply.setMsgreply(model.getMessage());
-                        datamodel_nogram_reply.setIdreply(model.getReplyid());
+                        datamodel_nogram_reply.setIdreply(model.getIdchat());
                         datamodel_nogram_reply.setUserreply(model.getUsername());
                         datamodel_nogram_reply.setTypereply(model.getType());
 
@@ -1147,6 +1155,10 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
             }
+
+            View.OnLongClickListener receiveMenu = v -> { (model.getToken().equals("group") ? new OtherCopyGroupClickListener(this, model, holder) : new OtherCopyClickListener(this, model, holder)).onClick(v); return true; };
+            ((viewholder_receive) holder).lyrChat.setOnLongClickListener(receiveMenu);
+            ((viewholder_receive) holder).msgChatReceive.setOnLongClickListener(receiveMenu);
 
             if (model.getReplytype().equals("null")) {
                 ((viewholder_receive) holder).lyrReplyReceive.setVisibility(View.GONE);
@@ -1221,6 +1233,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         Intent gotoprofile=new Intent(context, Nogram_profile.class);
                         gotoprofile.putExtra("userid", model.getIdforward());
+                        gotoprofile.putExtra("tab_id", "1");
                         context.startActivity(gotoprofile);
                         ((Activity) context).finish();
                     }
@@ -1284,7 +1297,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                 // Received rows pass the model's username, the other participant,
                                 // where sent rows pass the current user's name.
-                                showpopup(model.getLink(), model.getReplyid(),model.getUsername(),model.getSender(),model.getType(),model.getUrl());
+                                showpopup(model.getLink(), model.getIdchat(),model.getUsername(),model.getSender(),model.getType(),model.getUrl());
                             }
                         });
 
@@ -1670,7 +1683,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // Download_video receives the frame, player, play icon and time
                                 // views plus the fields Nogram_video needs, so it can switch the
                                 // row to the playable state.
-                                new Download_video(context, model.getUrl(),model.getIdchat(),((viewholder_receive) holder).progressVideo,((viewholder_receive) holder).iconDownvideo,((viewholder_receive) holder).imgFrame,((viewholder_receive) holder).iconVideoplay,((viewholder_receive) holder).txtVideotime,((viewholder_receive) holder).videoview,model.getSender(),model.getUsername(),model.getReplyid(),model.getMilitime(),socket,chatList.get(position)).init();
+                                new Download_video(context, model.getUrl(),model.getIdchat(),((viewholder_receive) holder).progressVideo,((viewholder_receive) holder).iconDownvideo,((viewholder_receive) holder).imgFrame,((viewholder_receive) holder).iconVideoplay,((viewholder_receive) holder).txtVideotime,((viewholder_receive) holder).videoview,model.getSender(),model.getUsername(),model.getIdchat(),model.getMilitime(),socket,chatList.get(position)).init();
                             }
                         });
                     }else {
@@ -1691,7 +1704,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                                 gotonogram_video.putExtra("url", model.getUrl());
                                 gotonogram_video.putExtra("sender",model.getSender());
                                 gotonogram_video.putExtra("username",model.getUsername());
-                                gotonogram_video.putExtra("replyid",model.getReplyid());
+                                gotonogram_video.putExtra("replyid",model.getIdchat());
                                 gotonogram_video.putExtra("militime",model.getMilitime());
                                 gotonogram_video.putExtra("type",model.getType());
                                 gotonogram_video.putExtra("link",model.getLink());

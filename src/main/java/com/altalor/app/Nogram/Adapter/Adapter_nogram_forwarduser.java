@@ -231,7 +231,8 @@ public class Adapter_nogram_forwarduser extends RecyclerView.Adapter<Adapter_nog
                         }
                         dbHelper.close();
                         // The Handler is bound to the main looper. The emit runs one second after
-                        // this block and reads idgroup from the same event.
+                        // this block and reads idgroup from the same event; the socket is
+                        // disconnected after it.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -240,9 +241,9 @@ public class Adapter_nogram_forwarduser extends RecyclerView.Adapter<Adapter_nog
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                socket.disconnect();
                             }
                         }, 1000);
-                        socket.disconnect();
                         forwardDialog.dismiss();
                     }
                 });

@@ -68,35 +68,34 @@ public class Adapter_nogram_groupfiles extends RecyclerView.Adapter<Adapter_nogr
         fileurl=chat.getUrl();
         filelink=chat.getLink();
         String mName, mSize;
-        // A url of "null" means only a remote link exists. The name is taken after the last slash,
-        // and the size comes from the response's Content-Length.
-        if (fileurl.equals("null")){
-            int lastslash=filelink.lastIndexOf('/');
-            mName=filelink.substring(lastslash+1);
+        // A link of "null" means the file was not downloaded, so only the remote url exists. The
+        // name is taken after the last slash, and the size comes from the response's
+        // Content-Length, asked for off the UI thread.
+        if (filelink.equals("null")){
+            int lastslash=fileurl.lastIndexOf('/');
+            mName=fileurl.substring(lastslash+1);
             holder.fileNameText.setText(mName);
+            new Thread(() -> {
             try {
-                URL url=new URL(filelink);
+                URL url=new URL(fileurl);
                 URLConnection urlConnection=(URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 // Integer division truncates: 3,500,000 bytes gives 3417 KB and then 3 MB. MB is
                 // shown only from 2 whole MB upward, so 1999 KB stays in KB. An unknown length
                 // (-1) shows "0KB".
                 long size=(long) ((urlConnection.getContentLength()/1024));
                 long size2=(long) ((size/1024));
-                if (size2>1){
-                    mSize=String.valueOf(size2)+"MB";
-                }else{
-                    mSize=String.valueOf(size)+"KB";
-                }
-                holder.fileSizeText.setText(mSize);
+                String remoteSize = size2>1 ? String.valueOf(size2)+"MB" : String.valueOf(size)+"KB";
+                holder.fileSizeText.post(() -> holder.fileSizeText.setText(remoteSize));
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            }).start();
         }else{
-            int lastslash=fileurl.lastIndexOf("/");
-            mName=fileurl.substring(lastslash+1);
+            int lastslash=filelink.lastIndexOf("/");
+            mName=filelink.substring(lastslash+1);
             holder.fileNameText.setText(mName);
             // For a local path, a missing file has length 0 and shows "0KB".
-            long mfilesize=new File(fileurl).length()/1024;
+            long mfilesize=new File(filelink).length()/1024;
             long lastsize=mfilesize/1024;
             if (lastsize>1){
                 mSize=String.valueOf(lastsize)+"MB";

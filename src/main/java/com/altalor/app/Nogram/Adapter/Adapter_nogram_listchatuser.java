@@ -49,7 +49,7 @@ public class Adapter_nogram_listchatuser extends RecyclerView.Adapter<Adapter_no
     Context context;
     List<Datamodel_nogram_listchat> filteredList;
     List<Datamodel_nogram_listchat> chatList;
-    String userId,userName,chatRoomId;
+    String userId,userName;
     Socket socket;
     Intent intent;
 
@@ -229,11 +229,8 @@ public class Adapter_nogram_listchatuser extends RecyclerView.Adapter<Adapter_no
             // Private room ids put the smaller numeric user id first, so both people in a chat
             // derive the same id: users 12 and 7 both get "7_12". Both ids must parse as decimal
             // ints, or parseInt throws during binding.
-            if (Integer.parseInt(userId) > Integer.parseInt(item.getUserid())) {
-                chatRoomId = item.getUserid() + "_" + userId;
-            } else {
-                chatRoomId = userId + "_" + item.getUserid();
-            }
+            String chatRoomId = Integer.parseInt(userId) > Integer.parseInt(item.getUserid()) ?
+                    item.getUserid() + "_" + userId : userId + "_" + item.getUserid();
 
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +256,7 @@ public class Adapter_nogram_listchatuser extends RecyclerView.Adapter<Adapter_no
             if (type.startsWith("message/")) {
                 String sharedMessage = intent.getStringExtra(Intent.EXTRA_TEXT);
                 if (sharedMessage != null) {
-                    sendPrivateMessage(sharedMessage,userid,userchat,chatroomid);
+                    sendPrivateMessage(sharedMessage,userid,userchat,userimage,chatroomid);
                 }
             }else if (type.startsWith("image/")) {
                 Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -399,7 +396,7 @@ public class Adapter_nogram_listchatuser extends RecyclerView.Adapter<Adapter_no
 
     }
 
-    void listenForPrivateMessage(String userid,String userchat){
+    void listenForPrivateMessage(String userid,String userchat,String userimage){
 
         // once() removes the listener after its first event, so each send stores exactly one
         // server echo. The work moves to the UI thread because new Handler() below needs a Looper,
@@ -452,7 +449,7 @@ public class Adapter_nogram_listchatuser extends RecyclerView.Adapter<Adapter_no
 
                             database_Chat.add_chat(id_message,idsender,idreceiver,message,reply,idreply,userreply,
                                     typereply,forward,idforward,date,time,militime,seen,token,
-                                    userchat,userid, link, typemessage,urlfile);
+                                    userchat,userimage, urlfile, typemessage,link);
 
                         } catch (JSONException | ParseException e) {
                             e.printStackTrace();
@@ -460,17 +457,17 @@ public class Adapter_nogram_listchatuser extends RecyclerView.Adapter<Adapter_no
                         database_Chat.close();
 
 
-                        // The follow-up "Chatget" request for this user waits 1000 ms. The socket
-                        // is disconnected and the screen closed right after it is scheduled.
+                        // The follow-up "Chatget" request for this user waits 1000 ms, and the
+                        // socket is disconnected after it. The screen closes right away.
                         new Handler().postDelayed(new Thread(){
                             @Override
                             public void run() {
 
                                 socket.emit("Chatget",userid);
+                                socket.disconnect();
                             }
                         },1000);
 
-                        socket.disconnect();
                         ((Activity)context).finish();
                     }
                 });
@@ -528,7 +525,7 @@ public class Adapter_nogram_listchatuser extends RecyclerView.Adapter<Adapter_no
                             String urlfile = object.getString("url");
 
                             database_Chat.add_chatgroup(id_message,idsender,idgroup,message,reply,idreply,userreply,typereply,forward,
-                                    idforward,date,time,militime,seen,userchat,userimage,username,link, typemessage,urlfile);
+                                    idforward,date,time,militime,seen,userchat,userimage,username,urlfile, typemessage,link);
 
                             database_Chat.close();
                         } catch (JSONException | ParseException e) {
@@ -546,11 +543,11 @@ public class Adapter_nogram_listchatuser extends RecyclerView.Adapter<Adapter_no
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                socket.disconnect();
                             }
                         },1000);
 
 
-                        socket.disconnect();
                         ((Activity)context).finish();
                     }
                 });
@@ -560,7 +557,7 @@ public class Adapter_nogram_listchatuser extends RecyclerView.Adapter<Adapter_no
 
     }
 
-    void sendPrivateMessage(String message,String userid, String userchat,String chatroomid) {
+    void sendPrivateMessage(String message,String userid, String userchat,String userimage,String chatroomid) {
 
         Date now = new Date();
         // militime is epoch milliseconds at send time, sent as a decimal string.
@@ -586,7 +583,7 @@ public class Adapter_nogram_listchatuser extends RecyclerView.Adapter<Adapter_no
 
         // The echo listener is registered after the emit. Its single firing stores the message
         // locally and closes the screen.
-        listenForPrivateMessage(userid,userchat);
+        listenForPrivateMessage(userid,userchat,userimage);
     }
 
     public void filteruser(String filtertext){

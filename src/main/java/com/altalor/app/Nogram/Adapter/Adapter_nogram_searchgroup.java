@@ -113,9 +113,9 @@ public class Adapter_nogram_searchgroup extends RecyclerView.Adapter<Adapter_nog
             int randomIndex = random.nextInt(colors.size());
             String randomColor = colors.get(randomIndex);
 
-            // The letter comes from getUsername, not the name shown above; it must be non-empty or
-            // substring throws.
-            holder.textIcon.setText(item.getUsername().substring(0, 1));
+            // The letter is the first of the name shown above; it must be non-empty or substring
+            // throws.
+            holder.textIcon.setText(item.getName().substring(0, 1));
 
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(Color.parseColor(randomColor));

@@ -129,7 +129,7 @@ public class Nogram_fragment_follow_request extends Fragment implements Base_url
         progressWheel = view.findViewById(R.id.progress_wheel);
         recyclerView = view.findViewById(R.id.recyclerusers);
         searchView = view.findViewById(R.id.search);
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         // Pre-Use Of HAWK
         Hawk.init(activity).build();

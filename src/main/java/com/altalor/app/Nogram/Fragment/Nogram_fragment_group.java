@@ -274,7 +274,7 @@ public class Nogram_fragment_group extends Fragment implements Base_url {
         txtPage = view.findViewById(R.id.txt_page);
 
         // Kept for socket callbacks and receivers. onMessageEvent does nothing while it is null.
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         // Hawk has to be initialised before the stored "userid" can be read.
         Hawk.init(activity).build();
@@ -310,6 +310,10 @@ public class Nogram_fragment_group extends Fragment implements Base_url {
             selectedUserId = event.getUserid();
             // Both load paths emit on this socket, so it must be set before either one runs.
             socket = event.getSocket();
+            // Member counts answer the "Countusergroup" of each listed group; one listener per
+            // socket, since this event comes more than once.
+            socket.off("Count_usergroup");
+            socket.on("Count_usergroup", new Nogram_fragment_group$6(this));
 
             // own profile shows local groups, other users' profiles ask the server
             if (currentUserId.equals(selectedUserId)) loadGroupsFromDatabase();

@@ -81,7 +81,7 @@ public class Nogram_fragment_groupfiles extends Fragment implements Base_url {
 
         txtPage.setVisibility(View.GONE);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         recyclerChat.setLayoutManager(new LinearLayoutManager(activity));
 

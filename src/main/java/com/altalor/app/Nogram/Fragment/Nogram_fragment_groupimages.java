@@ -81,7 +81,7 @@ public class Nogram_fragment_groupimages extends Fragment implements Base_url{
 
         txtPage.setVisibility(View.GONE);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         GridLayoutManager manager = new GridLayoutManager(activity, 3);
         recyclerChat.setLayoutManager(manager);

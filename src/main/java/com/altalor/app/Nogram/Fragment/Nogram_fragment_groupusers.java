@@ -73,7 +73,7 @@ public class Nogram_fragment_groupusers extends Fragment implements Base_url {
         noMessageIcon.setVisibility(View.GONE);
         pageText.setVisibility(View.GONE);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         userRecycler.setLayoutManager(new LinearLayoutManager(activity));
 
         return view;

@@ -65,7 +65,7 @@ public class Nogram_fragment_likes extends Fragment implements Base_url {
         userRecycler = (RecyclerView) view.findViewById(R.id.recyclerusers);
         searchView = (SearchView) view.findViewById(R.id.search);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // Hawk must be initialised before get(). The user id is read again each time the view is
         // created.
         Hawk.init(activity).build();

@@ -75,7 +75,7 @@ public class Nogram_fragment_listchat extends Fragment implements Base_url {
         noMessageIcon = (ImageView) view.findViewById(R.id.icon_nomessage);
         pageText = (TextView) view.findViewById(R.id.txt_page);
 
-        activity = getLifecycleActivity();
+        activity = getActivity();
         Hawk.init(activity).build();
         userId = Hawk.get("userid");
         chatRecycler.setLayoutManager(new LinearLayoutManager(activity));

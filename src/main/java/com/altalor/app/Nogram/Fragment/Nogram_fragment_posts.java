@@ -76,14 +76,14 @@ public class Nogram_fragment_posts extends Fragment implements Base_url {
         imageRecycler=view.findViewById(R.id.recyclerimage);
         // loadImages and onMessageEvent use this cached activity, so they depend on onCreateView
         // having run first.
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         pageText.setVisibility(View.GONE);
         lockIcon.setVisibility(View.GONE);
         addImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(getLifecycleActivity(), Nogram_add_image.class);
+                Intent intent=new Intent(getActivity(), Nogram_add_image.class);
                 startActivity(intent);
                 // The host activity is closed right after the add-image screen is launched, and
                 // this fragment and its views close with it.
@@ -194,7 +194,7 @@ public class Nogram_fragment_posts extends Fragment implements Base_url {
         if (privacy.equals("0") || userId.equals(userid)) {
             imageRecycler.setVisibility(View.VISIBLE);
             // Three columns per row.
-            GridLayoutManager gridLayoutManager=new GridLayoutManager(getLifecycleActivity(),3);
+            GridLayoutManager gridLayoutManager=new GridLayoutManager(getActivity(),3);
             imageRecycler.setLayoutManager(gridLayoutManager);
             imageRecycler.setHasFixedSize(true);
             loadImages();

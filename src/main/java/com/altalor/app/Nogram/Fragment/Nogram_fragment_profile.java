@@ -54,7 +54,7 @@ public class Nogram_fragment_profile extends Fragment implements Base_url {
         bioText=view.findViewById(R.id.txt_bio);
         editButton=view.findViewById(R.id.float_editprofile);
         // The click handler and onMessageEvent use this cached activity.
-        activity = getLifecycleActivity();
+        activity = getActivity();
 
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override

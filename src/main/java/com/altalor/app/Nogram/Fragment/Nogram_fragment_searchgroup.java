@@ -75,6 +75,11 @@ public class Nogram_fragment_searchgroup extends Fragment implements Base_url {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Datamodel_searchgroup_event event){
         socket=event.getSocket();
+        // Member counts answer the "Countusergroup" of each found group; one listener per socket.
+        Nogram_fragment_searchgroup_CountListener countListener = new Nogram_fragment_searchgroup_CountListener();
+        countListener.fragment = this;
+        socket.off("Count_usergroup");
+        socket.on("Count_usergroup", countListener);
         // The query goes out as "Searchgroup", and the reply is read from "Search_group" below.
         socket.emit("Searchgroup",event.getSearch_text());
         progressWheel.setVisibility(View.VISIBLE);
@@ -120,8 +125,8 @@ public class Nogram_fragment_searchgroup extends Fragment implements Base_url {
                             }
                         }
 
-                        chatRecycler.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-                        adapter=new Adapter_nogram_searchgroup(getLifecycleActivity(),groups);
+                        chatRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+                        adapter=new Adapter_nogram_searchgroup(getActivity(),groups);
                         chatRecycler.setAdapter(adapter);
 
                         // The new adapter is filtered again with the same search text.

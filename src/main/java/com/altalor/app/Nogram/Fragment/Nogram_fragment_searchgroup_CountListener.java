@@ -24,7 +24,7 @@ class Nogram_fragment_searchgroup_CountListener implements Emitter.Listener{
                 JSONObject data=(JSONObject) args[0];
                 // Every answer builds a new adapter over the same groups list, and the end of this
                 // method puts it in place.
-                fragment.adapter=new Adapter_nogram_searchgroup(fragment.getLifecycleActivity(),fragment.groups);
+                fragment.adapter=new Adapter_nogram_searchgroup(fragment.getActivity(),fragment.groups);
 
                 try {
                     int count=data.getInt("count");

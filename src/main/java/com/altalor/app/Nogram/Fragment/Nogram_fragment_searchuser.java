@@ -137,8 +137,8 @@ public class Nogram_fragment_searchuser extends Fragment implements Base_url {
                         }
                         // A fresh layout manager and adapter are set on each reply, so no rows
                         // from an older search stay behind.
-                        chatRecycler.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-                        userAdapter = new Adapter_nogram_searchuser(getLifecycleActivity(), users);
+                        chatRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+                        userAdapter = new Adapter_nogram_searchuser(getActivity(), users);
                         chatRecycler.setAdapter(userAdapter);
 
                         // The search text is passed to the adapter again after it has been built

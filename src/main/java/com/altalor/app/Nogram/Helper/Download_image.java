@@ -119,7 +119,7 @@ public class Download_image {
             @Override
             public void onClick(View v) {
 
-                new Dialogforwarduser(context, "null", username, sender, path, type, url,socket).show();
+                new Dialogforwarduser(context, "null", username, sender, url, type, path,socket).show();
 
             }
         });
@@ -248,7 +248,7 @@ public class Download_image {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showpopup(path,message.getReplyid(),message.getSender(),message.getSender(),message.getType(),message.getUrl());
+                        showpopup(path,message.getIdchat(),message.getUsername(),message.getSender(),message.getType(),message.getUrl());
                     }
                 });
 

@@ -65,6 +65,12 @@ public class Nogram_sendfile_group implements Base_url {
     Adapter_nogram_chat chatAdapter;
     Socket socket;
     String userId, groupId, milliTime, messageTime;
+    /**
+     * What the private twin Nogram_sendfile changes: the token of shown rows, the upload scripts
+     * and the upload field that names the receiver.
+     */
+    String token = "group", fileScript = "https://chat.example/app/nodejs/uploadfile_group.php",
+            imageScript = "https://chat.example/app/nodejs/uploadimage_group.php", receiverField = "groupid";
 
     public Nogram_sendfile_group(Context context, TextView captionView, EmojiconEditText messageInput, RelativeLayout previewLayout,
                                  String sender, String receiver, String replyMessage, String replyId, String replyUser, String replyType,
@@ -148,9 +154,7 @@ public class Nogram_sendfile_group implements Base_url {
         // A visible caption means a reply is pending. Its reply fields are stored with this
         // message and then cleared.
         if (!captionView.getText().toString().isEmpty()) {
-            dcm.add_chatgroup("null", sender, receiver, "null",
-                    replyMessage, replyId, replyUser, replyType, "null", "null", "null", "null",
-                    fileTime, "null", fileUrl, seenFlag, username, "null", mediaType, url);
+            storeChat(dcm, "null", replyMessage, replyId, replyUser, replyType, fileTime, mediaType, url);
             addChatMessage(sender, receiver, "null", replyMessage, replyId, replyUser, replyType, fileTime, username, url, mediaType);
 
             previewLayout.setVisibility(View.GONE);
@@ -164,12 +168,20 @@ public class Nogram_sendfile_group implements Base_url {
             replyType = "null";
 
         } else {
-            dcm.add_chatgroup("null", sender, receiver, "null",
-                    "null", "null", "null", "null", "null", "null", "null", "null",
-                    fileTime, "null", fileUrl, seenFlag, username, "null", mediaType, url);
+            storeChat(dcm, "null", "null", "null", "null", "null", fileTime, mediaType, url);
             addChatMessage(sender, receiver, "null", "null", "null", "null", "null", fileTime, username, url, mediaType);
         }
         dcm.close();
+    }
+
+    /**
+     * Stores a message of this user, not yet sent (idchat and seen "null"); the private twin stores
+     * it in the private table.
+     */
+    void storeChat(Database_Chat dcm, String message, String replyMessage, String replyId, String replyUser, String replyType,
+                   String time, String type, String url) {
+        dcm.add_chatgroup("null", sender, receiver, message, replyMessage, replyId, replyUser, replyType, "null", "null", "null", "null",
+                time, "null", fileUrl, seenFlag, username, "null", type, url);
     }
 
     void emitSavedChat(String time) {
@@ -238,7 +250,7 @@ public class Nogram_sendfile_group implements Base_url {
         chatMessage.setDate("null");
         chatMessage.setTime("null");
         chatMessage.setMilitime(time);
-        chatMessage.setToken("group");
+        chatMessage.setToken(token);
         chatMessage.setSeen("null");
         chatMessage.setUrl("null");
         chatMessage.setType(type);
@@ -380,9 +392,7 @@ public class Nogram_sendfile_group implements Base_url {
             // This follows the same reply rule as Sendfile: a visible caption attaches the pending
             // reply and then clears it.
             if (!captionView.getText().toString().isEmpty()) {
-                dcm.add_chatgroup("null", sender, receiver, messageInput.getText().toString(),
-                        replyMessage, replyId, replyUser, replyType, "null", "null", "null", "null",
-                        messageTime, "null", fileUrl, seenFlag, username, "null", "text", "null");
+                storeChat(dcm, messageInput.getText().toString(), replyMessage, replyId, replyUser, replyType, messageTime, "text", "null");
                 addChatMessage(sender, receiver, messageInput.getText().toString(), replyMessage, replyId, replyUser, replyType, messageTime, username, "null", "text");
 
                 previewLayout.setVisibility(View.GONE);
@@ -394,9 +404,7 @@ public class Nogram_sendfile_group implements Base_url {
                 replyType = "null";
 
             } else {
-                dcm.add_chatgroup("null", sender, receiver, messageInput.getText().toString(),
-                        "null", "null", "null", "null", "null", "null", "null", "null",
-                        messageTime, "null", fileUrl, seenFlag, username, "null", "text", "null");
+                storeChat(dcm, messageInput.getText().toString(), "null", "null", "null", "null", messageTime, "text", "null");
                 addChatMessage(sender, receiver, messageInput.getText().toString(), "null", "null", "null", "null", messageTime, username, "null", "text");
             }
             dcm.close();
@@ -438,7 +446,7 @@ public class Nogram_sendfile_group implements Base_url {
 
             try {
                 fis = new FileInputStream(fd);
-                URL con = new URL("https://chat.example/app/nodejs/uploadfile_group.php");
+                URL con = new URL(fileScript);
                 HttpURLConnection urlc = (HttpURLConnection) con.openConnection();
 
                 urlc.setDoInput(true);
@@ -482,7 +490,7 @@ public class Nogram_sendfile_group implements Base_url {
                 // any order.
                 Map<String, String> typeMessage = new HashMap<>(5);
                 typeMessage.put("myuserid", userId);
-                typeMessage.put("groupid", groupId);
+                typeMessage.put(receiverField, groupId);
                 typeMessage.put("username", username);
                 typeMessage.put("militime", milliTime);
                 typeMessage.put("type", type);
@@ -574,7 +582,7 @@ public class Nogram_sendfile_group implements Base_url {
 
             try {
                 fis = new FileInputStream(fd);
-                URL con = new URL("https://chat.example/app/nodejs/uploadimage_group.php");
+                URL con = new URL(imageScript);
                 HttpURLConnection urlc = (HttpURLConnection) con.openConnection();
 
                 urlc.setDoInput(true);
@@ -648,7 +656,7 @@ public class Nogram_sendfile_group implements Base_url {
 
                 Map<String, String> dbArrayParams = new HashMap<>(6);
                 dbArrayParams.put("myuserid", userId);
-                dbArrayParams.put("groupid", groupId);
+                dbArrayParams.put(receiverField, groupId);
                 dbArrayParams.put("username", username);
                 dbArrayParams.put("militime", milliTime);
                 dbArrayParams.put("type", type);
@@ -726,7 +734,7 @@ public class Nogram_sendfile_group implements Base_url {
 
             try {
                 fis = new FileInputStream(fd);
-                URL con = new URL("https://chat.example/app/nodejs/uploadfile_group.php");
+                URL con = new URL(fileScript);
                 HttpURLConnection urlc = (HttpURLConnection) con.openConnection();
 
                 urlc.setDoInput(true);
@@ -765,7 +773,7 @@ public class Nogram_sendfile_group implements Base_url {
                 String time = fileTime;
                 Map<String, String> typeMessage = new HashMap<>(5);
                 typeMessage.put("myuserid", sender);
-                typeMessage.put("groupid", receiver);
+                typeMessage.put(receiverField, receiver);
                 typeMessage.put("username", username);
                 typeMessage.put("militime", fileTime);
                 typeMessage.put("type", mediaType);
@@ -843,7 +851,7 @@ public class Nogram_sendfile_group implements Base_url {
 
             try {
                 fis = new FileInputStream(fd);
-                URL con = new URL("https://chat.example/app/nodejs/uploadimage_group.php");
+                URL con = new URL(imageScript);
                 HttpURLConnection urlc = (HttpURLConnection) con.openConnection();
 
                 urlc.setDoInput(true);
@@ -904,7 +912,7 @@ public class Nogram_sendfile_group implements Base_url {
                 String time = fileTime;
                 Map<String, String> dbArrayParams = new HashMap<>(6);
                 dbArrayParams.put("myuserid", sender);
-                dbArrayParams.put("groupid", receiver);
+                dbArrayParams.put(receiverField, receiver);
                 dbArrayParams.put("username", username);
                 dbArrayParams.put("militime", fileTime);
                 dbArrayParams.put("type", mediaType);

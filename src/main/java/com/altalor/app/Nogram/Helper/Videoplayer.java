@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.io.IOException;
+
 /**
  * Loads a local video into a VideoView as a paused preview and reports its length in a TextView.
  */
@@ -84,9 +86,10 @@ public class Videoplayer {
                 }
             });
 
-        } catch (Throwable e) {
-            // Any error is rethrown unchanged to the caller.
-            throw e;
+        } catch (IOException e) {
+            // Only release() declares it; the preview and the duration are set by then. Any other
+            // error reaches the caller.
+            e.printStackTrace();
         }
 
     }

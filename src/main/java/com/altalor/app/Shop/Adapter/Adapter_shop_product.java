@@ -118,7 +118,7 @@ public class Adapter_shop_product extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("count_rate", product.getCount_rate());
                     intent.putExtra("category", product.getCategories());
                     intent.putExtra("catid", product.getCatid());
-                    intent.putExtra("image", product.getImage());
+                    intent.putExtra("Image", product.getImage());
                     intent.putExtra("imagelink", product.getImagelink());
                     intent.putStringArrayListExtra("categories", product.getCategoryid());
 

@@ -48,10 +48,10 @@ public class Fragment_shop_amoozesh extends Fragment {
         recyclerView = (RecyclerView) root.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        requestQueue = Request_volly.getinstans(getLifecycleActivity());
-        categoryApi = new Api_shop_category_amoozesh(getLifecycleActivity(),recyclerView,requestQueue,progressWheel);
+        requestQueue = Request_volly.getinstans(getActivity());
+        categoryApi = new Api_shop_category_amoozesh(getActivity(),recyclerView,requestQueue,progressWheel);
         categoryApi.server_shop_category();
 
         return root;

@@ -54,10 +54,10 @@ public class Fragment_shop_doreh extends Fragment {
         recyclerView1 = (RecyclerView) root.findViewById(R.id.recyclerview1);
         recyclerView1.setHasFixedSize(true);
         recyclerView1.setItemAnimator(new DefaultItemAnimator());
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView1.setLayoutManager(layoutManager);
-        requestQueue = Request_volly.getinstans(getLifecycleActivity());
-        categoryApi1 = new Api_shop_category_doreh1(getLifecycleActivity(),recyclerView1,requestQueue,progressWheel);
+        requestQueue = Request_volly.getinstans(getActivity());
+        categoryApi1 = new Api_shop_category_doreh1(getActivity(),recyclerView1,requestQueue,progressWheel);
         categoryApi1.server_shop_category();
 
         recyclerView2 = (RecyclerView) root.findViewById(R.id.recyclerview2);
@@ -65,10 +65,10 @@ public class Fragment_shop_doreh extends Fragment {
         recyclerView2.setItemAnimator(new DefaultItemAnimator());
         // Each RecyclerView needs its own LinearLayoutManager, since one manager cannot be
         // attached to two lists. After this line the field refers only to recyclerView2's manager.
-        layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView2.setLayoutManager(layoutManager);
-        requestQueue = Request_volly.getinstans(getLifecycleActivity());
-        categoryApi2 = new Api_shop_category_doreh2(getLifecycleActivity(),recyclerView2,requestQueue,progressWheel);
+        requestQueue = Request_volly.getinstans(getActivity());
+        categoryApi2 = new Api_shop_category_doreh2(getActivity(),recyclerView2,requestQueue,progressWheel);
         categoryApi2.server_shop_category();
 
         return root;

@@ -59,7 +59,7 @@ public class Fragment_eghtesad_factor extends Fragment {
         if (interestInput.getText().toString().isEmpty() ||
                 yearsInput.getText().toString().isEmpty() ||
                 amountInput.getText().toString().isEmpty()) {
-            ColoredToast.alert(getLifecycleActivity(), getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
+            ColoredToast.alert(getActivity(), getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
 
         } else {
             // Only emptiness is checked above, so text that is not a number, such as a lone ".",

@@ -41,7 +41,7 @@ public class Fragment_eghtesad_npv extends Fragment {
                 cashFlow3Input.getText().toString().isEmpty() ||
                 cashFlow4Input.getText().toString().isEmpty() ||
                 cashFlow5Input.getText().toString().isEmpty()) {
-            ColoredToast.alert(getLifecycleActivity(), getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
+            ColoredToast.alert(getActivity(), getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
 
         } else {
             // The discount rate, in percent, is read from the field bound to R.id.years.

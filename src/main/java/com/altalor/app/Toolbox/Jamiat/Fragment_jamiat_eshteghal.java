@@ -81,9 +81,9 @@ public class Fragment_jamiat_eshteghal extends Fragment {
   private void get_data() {
     if (jamiat.getText().toString().isEmpty() || ten.getText().toString().isEmpty() || shaghel.getText().toString().isEmpty() ||
       bikar.getText().toString().isEmpty())
-      ColoredToast.alert(getLifecycleActivity(), getResources().getString(R.string.please_insert_eshteghal), Toast.LENGTH_LONG).show();
+      ColoredToast.alert(getActivity(), getResources().getString(R.string.please_insert_eshteghal), Toast.LENGTH_LONG).show();
     else if (jamiat.getText().toString().equals("0") || shaghel.getText().toString().equals("0"))
-      ColoredToast.alert(getLifecycleActivity(), getResources().getString(R.string.please_insert_jamiat_eshteghal), Toast.LENGTH_LONG).show();
+      ColoredToast.alert(getActivity(), getResources().getString(R.string.please_insert_jamiat_eshteghal), Toast.LENGTH_LONG).show();
     else {
 
       // Order matters: chart_eshteghal reads nerkh_eshteghal_var and nerkh_bikari_var, which only
@@ -149,7 +149,7 @@ public class Fragment_jamiat_eshteghal extends Fragment {
     pie.setOnClickListener(new ListenersInterface.OnClickListener(new String[] {"x", "value"}) {
       @Override
       public void onClick(Event event) {
-        Toast.makeText(getLifecycleActivity(), event.getData().get("x") + ":" + event.getData().get("value"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), event.getData().get("x") + ":" + event.getData().get("value"), Toast.LENGTH_SHORT).show();
       }
     });
 

@@ -343,7 +343,7 @@ public class Fragment_jamiat_sen_jens extends Fragment {
                 femaleInput45To49.getText().toString().isEmpty() || femaleInput50To54.getText().toString().isEmpty() || femaleInput55To59.getText().toString().isEmpty() ||
                 femaleInput60To64.getText().toString().isEmpty() || femaleInput65To69.getText().toString().isEmpty() || femaleInput70To74.getText().toString().isEmpty() ||
                 femaleInput75To79.getText().toString().isEmpty() || femaleInput80To84.getText().toString().isEmpty() || femaleInput85Plus.getText().toString().isEmpty()){
-            ColoredToast.alert(getLifecycleActivity(), getResources().getString(R.string.please_insert_sen_jens), Toast.LENGTH_LONG).show();
+            ColoredToast.alert(getActivity(), getResources().getString(R.string.please_insert_sen_jens), Toast.LENGTH_LONG).show();
         }else{
 
             // Each field must hold a decimal int. Integer.parseInt throws NumberFormatException

@@ -78,7 +78,7 @@ public class Fragment_omran_inp extends Fragment {
                         // visible after the user goes back to the placeholder. The spinner may
                         // also report position 0 on its own when it first lays out, so the toast
                         // can appear as the screen opens.
-                        ColoredToast.info(getLifecycleActivity(), getResources().getString(R.string.select_profile), Toast.LENGTH_SHORT).show();
+                        ColoredToast.info(getActivity(), getResources().getString(R.string.select_profile), Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
                         // Every case sets all fifteen views in the same order. A case that skipped
@@ -545,7 +545,7 @@ public class Fragment_omran_inp extends Fragment {
                 new NothingSelectedSpinnerAdapter(
                         adapter,
                         R.layout.spinner_nothing_profile,
-                        getLifecycleActivity()));
+                        getActivity()));
 
 
 

@@ -464,7 +464,7 @@ public class Fragment_omran_ipb extends Fragment {
                         webHeight.setText("674");
                         area.setText("334");
                         weight.setText("262");
-                        momentOfInertiaX.setText("395100");
+                        momentOfInertiaX.setText("359100");
                         sectionModulusX.setText("8980");
                         radiusOfGyrationX.setText("32.8");
                         momentOfInertiaY.setText("14900");

@@ -49,7 +49,7 @@ public class Fragment_omran_ipe extends Fragment {
                     // so the figures from the last chosen profile stay visible.
                     case 0:
                         // Position 0 is the "nothing selected" placeholder row
-                        ColoredToast.info(getLifecycleActivity(),getResources().getString(R.string.select_profile),0).show();
+                        ColoredToast.info(getActivity(),getResources().getString(R.string.select_profile),0).show();
                         break;
                     case 1:
                         sectionHeight.setText("80");
@@ -202,7 +202,7 @@ public class Fragment_omran_ipe extends Fragment {
                         radiusOfGyration.setText("9.97");
                         plasticModulus.setText("284");
                         secondaryRadiusOfGyration.setText("47.3");
-                        resultView.setText("2.6");
+                        resultView.setText("2.69");
                         break;
                     case 10:
                         sectionHeight.setText("270");
@@ -449,6 +449,6 @@ List<String>profileNames;
         profileSpinner.setPrompt("نوع پروفیل...");
         // The wrapper adds the spinner_nothing_profile row in front of the 18 names. That extra
         // row is why the switch in get_data counts profiles from 1, not 0.
-        profileSpinner.setAdapter(new NothingSelectedSpinnerAdapter(profileAdapter,R.layout.spinner_nothing_profile,getLifecycleActivity()));
+        profileSpinner.setAdapter(new NothingSelectedSpinnerAdapter(profileAdapter,R.layout.spinner_nothing_profile,getActivity()));
     }
 }

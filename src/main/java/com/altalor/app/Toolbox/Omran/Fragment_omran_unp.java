@@ -51,7 +51,7 @@ public class Fragment_omran_unp extends Fragment {
                     case 0:
                         // Only shows a hint and leaves the fields as they are. Any values already
                         // displayed stay on screen.
-                        ColoredToast.info(getLifecycleActivity(), getResources().getString(R.string.select_profile), Toast.LENGTH_SHORT).show();
+                        ColoredToast.info(getActivity(), getResources().getString(R.string.select_profile), Toast.LENGTH_SHORT).show();
                         break;
                     // Each case sets all fifteen fields, so switching profiles never leaves a
                     // stale value behind. A new case must set every field too. The values are
@@ -272,7 +272,7 @@ public class Fragment_omran_unp extends Fragment {
                 new NothingSelectedSpinnerAdapter(
                         adapterWire,
                         R.layout.spinner_nothing_profile,
-                        getLifecycleActivity()));
+                        getActivity()));
     }
 
     /**

@@ -246,7 +246,7 @@ public class Fragment_shahrsazi_sarane extends Fragment
         // city type chosen".
         NothingSelectedSpinnerAdapter nothingSelectedSpinnerAdapter_city
                 = new NothingSelectedSpinnerAdapter(
-                spinnerArrayAdapter_city, R.layout.spinner_nothing_city, getLifecycleActivity());
+                spinnerArrayAdapter_city, R.layout.spinner_nothing_city, getActivity());
         spinner_city.setAdapter(nothingSelectedSpinnerAdapter_city);
     }
 
@@ -266,11 +266,11 @@ public class Fragment_shahrsazi_sarane extends Fragment
         // field empty. Only the literal text "0" is caught as zero. jamiat_student_input is not
         // checked here; f_amoozesh_ali handles it.
         if (jamiat_input.getText().toString().isEmpty())
-            ColoredToast.alert(getLifecycleActivity(), getResources().getString(R.string.please_insert_jamiat), Toast.LENGTH_LONG).show();
+            ColoredToast.alert(getActivity(), getResources().getString(R.string.please_insert_jamiat), Toast.LENGTH_LONG).show();
         else if (jamiat_input.getText().toString().equals("0"))
-            ColoredToast.alert(getLifecycleActivity(), getResources().getString(R.string.please_insert_jamiat_no_zero), Toast.LENGTH_LONG).show();
+            ColoredToast.alert(getActivity(), getResources().getString(R.string.please_insert_jamiat_no_zero), Toast.LENGTH_LONG).show();
         else if (pos_city == 0)
-            ColoredToast.alert(getLifecycleActivity(), getResources().getString(R.string.please_insert_city_type), Toast.LENGTH_LONG).show();
+            ColoredToast.alert(getActivity(), getResources().getString(R.string.please_insert_city_type), Toast.LENGTH_LONG).show();
         else if (maskooni_input.getText().toString().isEmpty() ||
                 amoozesh_ali_input.getText().toString().isEmpty() ||
                 amoozeshi_input.getText().toString().isEmpty() ||
@@ -290,7 +290,7 @@ public class Fragment_shahrsazi_sarane extends Fragment
                 sanati_input.getText().toString().isEmpty())
         {
             // One message covers all seventeen area fields; it does not say which field is empty.
-            ColoredToast.alert(getLifecycleActivity(), getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
+            ColoredToast.alert(getActivity(), getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
         } else
         {
             // Must be assigned before the f_ calls, since each of them divides by this value.

@@ -93,7 +93,7 @@ public class Power extends Dialog {
                         inFactor = 3600d;
                         break;
                     case 4:
-                        inFactor = 0.23900574;
+                        inFactor = 14.34034;
                         break;
                     case 5:
                         inFactor = 860.4206501;
@@ -142,7 +142,7 @@ public class Power extends Dialog {
                         outFactor = 3600d;
                         break;
                     case 4:
-                        outFactor = 0.23900574;
+                        outFactor = 14.34034;
                         break;
                     case 5:
                         outFactor = 860.4206501;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dialog that scales a temperature value by the ratio of the selected output and input factors.
+ * Dialog that converts a temperature value between the selected input and output scales.
  */
 public class Temperature  extends Dialog {
     public Temperature(@NonNull Activity activity) {
@@ -38,10 +38,10 @@ public class Temperature  extends Dialog {
     List<String> inputItems, outputItems;
     Button calculateButton;
     /**
-     * Both factors are null until the matching spinner fires onItemSelected; temperature() unboxes
-     * them.
+     * Each scale is degrees per Celsius degree (factor) and its value at 0 °C (offset). They are
+     * null until the matching spinner fires onItemSelected; temperature() unboxes them.
      */
-    Double inputFactor, outputFactor, result;
+    Double inputFactor, outputFactor, inputOffset, outputOffset, result;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,18 +101,18 @@ public class Temperature  extends Dialog {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i) {
                     case 0:
-                        inputFactor = 1.0;
+                        inputFactor = 1.0; inputOffset = 0.0;
                         break;
 
                     case 1:
-                        inputFactor = 33.8;
+                        inputFactor = 1.8; inputOffset = 32.0;
                         break;
 
                     case 2:
-                        inputFactor = 274.15;
+                        inputFactor = 1.0; inputOffset = 273.15;
                         break;
                     case 3:
-                        inputFactor = 493.47;
+                        inputFactor = 1.8; inputOffset = 491.67;
                         break;
 
                 }
@@ -127,8 +127,8 @@ public class Temperature  extends Dialog {
     }
 
     /**
-     * Duplicate of the input list and factors, so choosing the same entry on both sides gives a
-     * ratio of exactly 1.0.
+     * Duplicate of the input list, factors and offsets, so choosing the same entry on both sides
+     * gives the value back.
      */
     private void spin_out() {
         outputItems = new ArrayList<>();
@@ -145,18 +145,18 @@ public class Temperature  extends Dialog {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i) {
                     case 0:
-                        outputFactor = 1.0;
+                        outputFactor = 1.0; outputOffset = 0.0;
                         break;
 
                     case 1:
-                        outputFactor = 33.8;
+                        outputFactor = 1.8; outputOffset = 32.0;
                         break;
 
                     case 2:
-                        outputFactor = 274.15;
+                        outputFactor = 1.0; outputOffset = 273.15;
                         break;
                     case 3:
-                        outputFactor = 493.47;
+                        outputFactor = 1.8; outputOffset = 491.67;
                         break;
 
                 }
@@ -170,12 +170,11 @@ public class Temperature  extends Dialog {
     }
 
     /**
-     * Same ratio formula as the other unit dialogs. Example: 25 with entry 1 on both sides gives
-     * 25 × 33.8 / 33.8 = 25.0.
+     * Scale and offset, through Celsius. Example: 100 °C to °F gives 100 × 1.8 + 32 = 212.0.
      */
     private void temperature() {
 
-            result = Double.parseDouble(inputText.getText().toString()) *  ( (outputFactor / inputFactor) );
+            result = (Double.parseDouble(inputText.getText().toString()) - inputOffset) / inputFactor * outputFactor + outputOffset;
             outputView.setText("" + result);
 
     }

@@ -13,7 +13,7 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.altalor.app.Helper.DateConverter;
 import com.altalor.app.Helper.Request_volly;
 import com.altalor.app.Interface.Base_url;
-import com.altalor.app.Video.Datamodel_video.Datamodel_comment_video;
+import com.altalor.app.Job.Datamodel_comment_job;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class Api_commnet_video implements Base_url {
      * This list is kept across calls. Calling Api_videocommnet again appends to it, and the
      * callback receives every comment loaded so far.
      */
-    List<Datamodel_comment_video> comments = new ArrayList<>();
+    List<Datamodel_comment_job> comments = new ArrayList<>();
     TextView emptyText;
 
     public Api_commnet_video(Context context, ProgressWheel progressWheel, TextView emptyText) {
@@ -60,7 +60,7 @@ public class Api_commnet_video implements Base_url {
                         progressWheel.setVisibility(View.GONE);
                         if (response.length() > 0) {
                             for (int i = 0; i < response.length(); i++) {
-                                Datamodel_comment_video datamodel_video = new Datamodel_comment_video();
+                                Datamodel_comment_job datamodel_video = new Datamodel_comment_job();
                                 // A missing field or a short date throws here and drops only this
                                 // comment. The rest of the array is still read.
                                 try {
@@ -113,6 +113,6 @@ public class Api_commnet_video implements Base_url {
     }
 
     public interface Getcomment_idpost {
-        void Listcomments(List<Datamodel_comment_video> commentVideos);
+        void Listcomments(List<Datamodel_comment_job> commentVideos);
     }
 }

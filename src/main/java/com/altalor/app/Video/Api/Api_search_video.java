@@ -1,6 +1,7 @@
 package com.altalor.app.Video.Api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public class Api_search_video implements Base_url {
      */
     public JsonArrayRequest GetSearchinformation(int page) {
         progressWheel.setVisibility(View.VISIBLE);
-        String url = "https://videos.example/film/wp-json/wp/v2/posts?_embed&orderby=relevance&search=" + query + "&page=" + page;
+        String url = "https://videos.example/film/wp-json/wp/v2/posts?_embed&orderby=relevance&search=" + Uri.encode(query) + "&page=" + page;
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(
                 Request.Method.GET,
                 url,
@@ -85,6 +86,7 @@ public class Api_search_video implements Base_url {
                                     if (type.equals("post")) {
                                         datamodel_video.setId(object.getString("id"));
                                         datamodel_video.setTitle(object.getJSONObject("title").getString("rendered"));
+                                        datamodel_video.setUrl_post(object.getString("link"));
                                         JSONObject post_meta_fileds = object.getJSONObject("post_meta_fields");
                                         // Each meta field is an array and only its first value is
                                         // used. An empty or missing array throws and skips the

@@ -98,6 +98,7 @@ public class Api_video_videolist implements Base_url {
                                     JSONObject object = response.getJSONObject(i);
                                     datamodel_video.setId(object.getString("id"));
                                     datamodel_video.setTitle(object.getJSONObject("title").getString("rendered"));
+                                    datamodel_video.setUrl_post(object.getString("link"));
                                     JSONObject post_meta_fileds = object.getJSONObject("post_meta_fields");
                                     // Only the first value of each meta array is used. A missing
                                     // or empty array skips this item only.

@@ -1,0 +1,12 @@
+// Stand-in for support-v4 22.x (com.android.support:support-v4, which no registry serves), for the served slider
+// library (com.daimajia.slider:library 1.1.5): the ViewConfigurationCompat call its pager makes.
+package android.support.v4.view;
+
+import android.view.ViewConfiguration;
+
+public class ViewConfigurationCompat {
+
+    public static int getScaledPagingTouchSlop(ViewConfiguration config) {
+        return config.getScaledPagingTouchSlop();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AnyChart-Android (com.anychart; no registry serves it), a renderer, so this draws nothing: the Orientation option.
+package com.anychart.enums;
+
+public enum Orientation {
+    RIGHT
+}
