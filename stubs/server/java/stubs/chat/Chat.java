@@ -1,8 +1,8 @@
 package stubs.chat;
 
 /*
- * Stand-in for the Nogram chat server (a Node socket.io 2 server on port 3000 in the original
- * setup): one socket.io server (Engine.IO 3, as the app's io.socket 1.0 client speaks it) on
+ * Stand-in for the Nogram chat server, the app's own socket.io server on port 3000: one
+ * socket.io server (Engine.IO 3, as the app's io.socket 1.0 client speaks it) on
  * 127.0.0.1:3000 that takes TLS and plain connections on the same port, for the placeholder hosts
  * the app names over https and http. Users, Nogram posts, groups and notifications are those of the
  * web stand-in (stubs.backend.Store); messages, follows, likes and comments are kept here, in
@@ -117,10 +117,6 @@ public final class Chat {
             this.l = l;
         }
 
-        int size() {
-            return l.size();
-        }
-
         Object o(int i) {
             return i < l.size() ? l.get(i) : null;
         }
@@ -227,7 +223,7 @@ public final class Chat {
         online();
         for (SocketIOClient c : server.getAllClients()) {
             if (!c.has("online") || !userId.equals(c.get("user"))) continue;
-            c.sendEvent("Checkonline", new AckCallback<>(Object.class, 5) {
+            c.sendEvent("Checkonline", new AckCallback<>(Object.class, 10) {
                 @Override
                 public void onSuccess(Object result) {
                 }

@@ -187,8 +187,9 @@ final class Messages {
         on("Jointogroup", (c, a) -> {
             Store.Group g = Store.group(a.s(0));
             if (g == null) return;
-            if (!g.members.contains(a.s(1))) g.members.add(a.s(1));
             reply(c, "Jointo_group", groupInfo(g));
+            if (g.members.contains(a.s(1))) return;
+            g.members.add(a.s(1));
             info(null, g.id, a.s(2), a.s(3), a.s(6));
         });
         // the link's idname, userId, username, notice, date, time, militime

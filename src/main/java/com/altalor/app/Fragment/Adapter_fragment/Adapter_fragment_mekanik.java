@@ -1,0 +1,42 @@
+package com.altalor.app.Fragment.Adapter_fragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.altalor.app.Fragment.Fragment_post.Fragment_mekanik_jozve;
+import com.altalor.app.Fragment.Fragment_post.Fragment_mekanik_maghale;
+import com.altalor.app.Fragment.Fragment_post.Fragment_mekanik_proje;
+
+/**
+ * Mekanik_post's pages, one per sub-category; the main one is last, where the screen opens.
+ */
+public class Adapter_fragment_mekanik extends FragmentPagerAdapter {
+    static final String[] titles = {"پروژه ها", "جزوات", "مقالات"};
+
+    public Adapter_fragment_mekanik(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                return Fragment_mekanik_proje.newInstance();
+            case 1:
+                return Fragment_mekanik_jozve.newInstance();
+            default:
+                return Fragment_mekanik_maghale.newInstance();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return titles.length;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
+    }
+}

@@ -1,0 +1,127 @@
+package com.altalor.app.Shop.Api;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.altalor.app.Helper.EndlessRecyclerViewScrollListener;
+import com.altalor.app.Helper.Request_volly;
+import com.altalor.app.Interface.Base_url;
+import com.altalor.app.Shop.Adapter.Adapter_shop_course;
+import com.altalor.app.Shop.Datamodel.Datamodel_shop_product;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Api_shop_course implements Base_url {
+    Context context;
+    RecyclerView recyclerView;
+    ProgressWheel progressWheel;
+    Adapter_shop_course adapter;
+    List<Datamodel_shop_product> products=new ArrayList<>();
+    String categoryId;
+    private EndlessRecyclerViewScrollListener scrollListener;
+    int lastPage=-1;
+    private static final String TAG = "server_error";
+    public Api_shop_course(Context context, RecyclerView recyclerView, RequestQueue requestQueue, ProgressWheel progressWheel,String categoryId, BottomNavigationView nav_view) {
+        this.context=context;
+        this.recyclerView=recyclerView;
+        this.progressWheel=progressWheel;
+        this.categoryId=categoryId;
+        adapter=new Adapter_shop_course(context,products,nav_view);
+        recyclerView.setAdapter(adapter);
+    }
+    public void checkscroll(){
+        LinearLayoutManager layoutManager=new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
+                server_product(page);
+            }
+        };
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+    public JsonArrayRequest server_product(final int page){
+        progressWheel.setVisibility(View.VISIBLE);
+        String url= url_shop_productlist+categoryId+"&page="+page;
+        JsonArrayRequest string_request=new JsonArrayRequest(Request.Method.GET, url, null,
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+                        progressWheel.setVisibility(View.GONE);
+                        for (int i = 0; i < response.length(); i++) {
+                            Datamodel_shop_product product = new Datamodel_shop_product();
+                            if (page>lastPage) {
+                            try {
+                                JSONObject innerObj=response.getJSONObject(i);
+                                product.setId(innerObj.getString("id"));
+                                product.setTitle(innerObj.getString("name"));
+                                product.setLink(innerObj.getString("permalink"));
+                                product.setType(innerObj.getString("type"));
+                                product.setContent(innerObj.getString("description"));
+                                product.setShort_desc(innerObj.getString("short_description"));
+                                product.setSku(innerObj.getString("sku"));
+                                product.setPrice(innerObj.getString("price"));
+                                product.setRegular_price(innerObj.getString("regular_price"));
+                                product.setSale_price(innerObj.getString("sale_price"));
+                                product.setOn_sale(innerObj.getString("on_sale"));
+                                product.setDownloadable(innerObj.getString("downloadable"));
+                                product.setStock(innerObj.getString("stock_status"));
+                                product.setShipping(innerObj.getString("shipping_class"));
+                                JSONObject catobj = innerObj.getJSONArray("categories").getJSONObject(0);
+                                product.setCatid(catobj.getString("id"));
+                                product.setCategories(catobj.getString("name"));
+                                product.setImage(innerObj.getJSONArray("images").getJSONObject(0).getString("src"));
+                                JSONArray item = innerObj.getJSONArray("meta_data");
+                                for (int y = 0; y < item.length(); y++) {
+                                    JSONObject key = item.getJSONObject(y);
+                                    if (key.getString("key").equals("tutorial_product")) {
+                                        JSONObject value = key.getJSONObject("value");
+                                        product.setCount_part(value.getString("product_part_number"));
+                                        product.setTime(value.getString("product_time"));
+                                        product.setTeacher(value.getString("product_teacher"));
+                                        product.setImg_teacher(value.getString("teacher_pic"));
+                                    } else if (key.getString("key").equals("feature_video")) {
+                                        product.setVideo_course(key.getString("value"));
+                                    } else if (key.getString("key").equals("topics")) {
+                                        product.setTopics(key.getString("value"));
+                                    }
+                                }
+                                products.add(product);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        }
+                        adapter.notifyDataSetChanged();
+                        lastPage=page;
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Log.e(TAG,"onErrorResponse_server_post: " + error.toString());
+                    }
+                });
+        string_request.setRetryPolicy(new DefaultRetryPolicy(10000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Request_volly.getinstans(context).add(string_request);
+        return string_request;
+    }
+}

@@ -1,0 +1,95 @@
+package com.altalor.app.Shop.Api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.altalor.app.Helper.Request_volly;
+import com.altalor.app.Interface.Base_url;
+import com.altalor.app.Shop.Datamodel.Datamodel_shop_downloads;
+import com.altalor.app.Shop.Shop_category;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Api_shop_downloads implements Base_url {
+    private static final String TAG = "server_error";
+    Context context;
+    ProgressWheel progressWheel;
+    TextView emptyText;
+    Button emptyButton;
+    List<Datamodel_shop_downloads> downloads=new ArrayList<>();
+    public Api_shop_downloads(Context context, ProgressWheel progressWheel, TextView emptyText, Button emptyButton) {
+        this.context=context;
+        this.progressWheel=progressWheel;
+        this.emptyText=emptyText;
+        this.emptyButton=emptyButton;
+    }
+    public void server_product(final Getlist listener, String customer_id){
+        emptyText.setVisibility(View.GONE);
+        emptyButton.setVisibility(View.GONE);
+        progressWheel.setVisibility(View.VISIBLE);
+        String url= url_shop_downloads+customer_id+"/downloads?"+key_secret;
+        JsonArrayRequest string_request=new JsonArrayRequest(Request.Method.GET, url, null,
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+                        progressWheel.setVisibility(View.GONE);
+                            if (response.length()>0) {
+                                for (int i = 0; i < response.length(); i++) {
+                                    Datamodel_shop_downloads download = new Datamodel_shop_downloads();
+                                    try {
+                                        JSONObject innerObj = response.getJSONObject(i);
+                                        download.setProduct_name(innerObj.getString("product_name"));
+                                        download.setDownload_name(innerObj.getString("download_name"));
+                                        download.setDownload_url(innerObj.getString("download_url"));
+                                        downloads.add(download);
+                                    }
+                                    catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                listener.Listcart(downloads);
+                            }
+                        else {
+                                    emptyText.setVisibility(View.VISIBLE);
+                                    emptyButton.setVisibility(View.VISIBLE);
+                                    emptyButton.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            Intent intent = new Intent(context, Shop_category.class);
+                                            context.startActivity(intent);
+                                            ((Activity)context).finish();
+                                        }
+                                    });
+                               }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Log.e(TAG,"onErrorResponse_server_post: " + error.toString());
+                    }
+                });
+        string_request.setRetryPolicy(new DefaultRetryPolicy(10000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Request_volly.getinstans(context).add(string_request);
+    }
+    public interface Getlist{
+        void Listcart(List<Datamodel_shop_downloads> items);
+    }
+}
