@@ -1,12 +1,16 @@
 package com.altalor.app.Toolbox;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.altalor.app.R;
+import com.altalor.app.Toolbox.Eghtesad.Tool_fragments_eghtesad;
+import com.altalor.app.Toolbox.Jamiat.Tool_fragments_jamiat;
+import com.altalor.app.Toolbox.Omran.Tool_fragments_omran;
 import com.altalor.app.Toolbox.Unit.Angle;
 import com.altalor.app.Toolbox.Unit.Area1;
 import com.altalor.app.Toolbox.Unit.Baud;
@@ -49,6 +53,9 @@ public class Main_toolbox extends AppCompatActivity {
         unit(R.id.unit_freq, new Freq(Main_toolbox.this));
         unit(R.id.unit_bitt, new Bitt(Main_toolbox.this));
         unit(R.id.unit_baud, new Baud(Main_toolbox.this));
+        tool(R.id.tool_eghtesad, Tool_fragments_eghtesad.class);
+        tool(R.id.tool_jamiat, Tool_fragments_jamiat.class);
+        tool(R.id.tool_omran, Tool_fragments_omran.class);
     }
 
     void unit(int id, final Dialog dialog) {
@@ -56,6 +63,15 @@ public class Main_toolbox extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.show();
+            }
+        });
+    }
+
+    void tool(int id, final Class<?> screen) {
+        findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Main_toolbox.this, screen));
             }
         });
     }

@@ -1,13 +1,17 @@
 package com.altalor.app.Nogram;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.orhanobut.hawk.Hawk;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -16,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -29,6 +34,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers for the Nogram tests: the logged-in user, waiting for the stand-ins, another user's socket. */
 public class Nogram {
+
+    static final List<Runnable> closers = new ArrayList<>();
+
+    /** Starts a screen; close() ends it, so that its socket leaves the chat stand-in. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        closers.add(() -> c.pause().stop().destroy());
+        return c.get();
+    }
+
+    /** Ends the screens and the sockets of a test. */
+    public static void close() {
+        for (Runnable r : closers) {
+            try {
+                r.run();
+            } catch (RuntimeException e) {
+                // already finished, or its socket never came up
+            }
+        }
+        closers.clear();
+    }
 
     /** Logs in a seed user of the web stand-in: 2 ali, 3 sara (private profile), 4 reza. */
     public static void login(String id, String username) {
@@ -93,6 +119,7 @@ public class Nogram {
             for (String e : events) socket.on(e, args -> got.add(new Object[]{e, args[0]}));
             socket.connect();
             socket.emit("Online", userId);
+            closers.add(socket::close);
         }
 
         public boolean got(String event) {

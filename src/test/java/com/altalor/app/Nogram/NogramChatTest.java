@@ -14,9 +14,9 @@ import com.altalor.app.R;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NogramChatTest {
 
+    @After
+    public void tearDown() {
+        Nogram.close();
+    }
+
     Nogram.Peer sara;
 
     @Before
@@ -49,7 +54,7 @@ public class NogramChatTest {
     Nogram_chat open(String profile, String file) {
         Intent intent = new Intent().putExtra("userid", "3").putExtra("username", "sara").putExtra("image", "null")
                 .putExtra("profile", profile).putExtra("urlmsg", file);
-        return Robolectric.buildActivity(Nogram_chat.class, intent).setup().get();
+        return Nogram.open(Nogram_chat.class, intent);
     }
 
     Datamodel_nogram_chat last(Nogram_chat chat) {

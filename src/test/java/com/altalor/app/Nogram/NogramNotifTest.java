@@ -13,9 +13,9 @@ import com.altalor.app.Nogram.Fragment.Nogram_fragment_likes;
 import com.altalor.app.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.altalor.app.Nogram.Nogram.count;
@@ -27,8 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NogramNotifTest {
 
+    @After
+    public void tearDown() {
+        Nogram.close();
+    }
+
     static Nogram_notif open(String tab) {
-        return Robolectric.buildActivity(Nogram_notif.class, new Intent().putExtra("tab_id", tab)).setup().get();
+        return Nogram.open(Nogram_notif.class, new Intent().putExtra("tab_id", tab));
     }
 
     static RecyclerView list(Nogram_notif notif, Class<?> page) {

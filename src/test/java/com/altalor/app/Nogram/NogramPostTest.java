@@ -8,9 +8,9 @@ import com.altalor.app.Dialog.Dialog_report;
 import com.altalor.app.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,11 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NogramPostTest {
 
+    @After
+    public void tearDown() {
+        Nogram.close();
+    }
+
     static Nogram_post open(String id, String owner) {
         Intent intent = new Intent().putExtra("id", id).putExtra("userid", owner)
                 .putExtra("image", "https://portal.example/wp-content/uploads/post2.png")
                 .putExtra("date", "2024/05/04").putExtra("time", "17:40").putExtra("type", "image");
-        return Robolectric.buildActivity(Nogram_post.class, intent).setup().get();
+        return Nogram.open(Nogram_post.class, intent);
     }
 
     @Test
@@ -100,7 +105,7 @@ public class NogramPostTest {
         until(() -> reza.got("Check_follow"));
 
         Nogram.login("4", "reza");
-        Nogram_images feed = Robolectric.buildActivity(Nogram_images.class).setup().get();
+        Nogram_images feed = Nogram.open(Nogram_images.class, new Intent());
         until(() -> count(feed.recyclerimage) >= 2);
         assertTrue(feed.data.stream().allMatch(p -> p.getUserid().equals("2") || p.getUserid().equals("4")));
         assertFalse(feed.data.stream().anyMatch(p -> p.getUserid().equals("3")));

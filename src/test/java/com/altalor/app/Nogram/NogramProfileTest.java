@@ -14,9 +14,9 @@ import com.altalor.app.R;
 import com.altalor.app.User.Edit_user;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NogramProfileTest {
 
+    @After
+    public void tearDown() {
+        Nogram.close();
+    }
+
     @Before
     public void setUp() {
         Nogram.login("2", "ali");
@@ -41,7 +46,7 @@ public class NogramProfileTest {
 
     static Nogram_profile profile(String userId, String tab) {
         Intent intent = new Intent().putExtra("userid", userId).putExtra("tab_id", tab);
-        return Robolectric.buildActivity(Nogram_profile.class, intent).setup().get();
+        return Nogram.open(Nogram_profile.class, intent);
     }
 
     @Test
@@ -54,17 +59,17 @@ public class NogramProfileTest {
 
         reza.followButton.performClick();
         Intent again = shadowOf(reza).getNextStartedActivity();
-        Nogram_profile followed = Robolectric.buildActivity(Nogram_profile.class, again).setup().get();
+        Nogram_profile followed = Nogram.open(Nogram_profile.class, again);
         until(() -> followed.followButton.getText().toString().equals(followed.getString(R.string.unfollow)));
         assertEquals("1", followed.followerCountText.getText().toString());
 
         followed.followerCountText.performClick();
-        Nogram_followers followers = Robolectric.buildActivity(Nogram_followers.class, shadowOf(followed).getNextStartedActivity()).setup().get();
+        Nogram_followers followers = Nogram.open(Nogram_followers.class, shadowOf(followed).getNextStartedActivity());
         RecyclerView list = followers.findViewById(R.id.recyclerusers);
         until(() -> count(list) == 1);
 
         followed.followButton.performClick();
-        Nogram_profile unfollowed = Robolectric.buildActivity(Nogram_profile.class, shadowOf(followed).getNextStartedActivity()).setup().get();
+        Nogram_profile unfollowed = Nogram.open(Nogram_profile.class, shadowOf(followed).getNextStartedActivity());
         until(() -> unfollowed.followButton.getText().toString().equals(unfollowed.getString(R.string.follow)));
     }
 
@@ -82,7 +87,7 @@ public class NogramProfileTest {
         Intent add = shadowOf(me).getNextStartedActivity();
         assertEquals(Nogram_add_image.class.getName(), add.getComponent().getClassName());
 
-        Nogram_add_image adding = Robolectric.buildActivity(Nogram_add_image.class, add).setup().get();
+        Nogram_add_image adding = Nogram.open(Nogram_add_image.class, add);
         adding.onActivityResult(Nogram_add_image.RequestImage, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(Nogram.picture()))));
         ((EditText) adding.findViewById(R.id.txt_content)).setText("نقشه طبقه اول");
         adding.findViewById(R.id.btn_send).performClick();
@@ -96,7 +101,7 @@ public class NogramProfileTest {
     @Test
     public void addPostWithoutPictureIsRefused() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Nogram_add_image adding = Robolectric.buildActivity(Nogram_add_image.class).setup().get();
+        Nogram_add_image adding = Nogram.open(Nogram_add_image.class, new Intent());
         adding.findViewById(R.id.btn_send).performClick();
         assertEquals(adding.getString(R.string.please_select_post), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertNull(shadowOf(adding).getNextStartedActivity());

@@ -7,9 +7,9 @@ import android.database.Cursor;
 import com.altalor.app.Nogram.Helper.Database_Chat;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +23,11 @@ import static org.junit.Assert.assertTrue;
 /** Job 9: text shared from another app (ACTION_SEND) goes to a chat or a group of ali (2). */
 @RunWith(RobolectricTestRunner.class)
 public class NogramShareTest {
+
+    @After
+    public void tearDown() {
+        Nogram.close();
+    }
 
     Database_Chat db;
     Intent share = new Intent(Intent.ACTION_SEND).setType("message/plain").putExtra(Intent.EXTRA_TEXT, "متن اشتراکی");
@@ -40,7 +45,7 @@ public class NogramShareTest {
     }
 
     Nogram_listchat open(String token) throws Exception {
-        Nogram_listchat list = Robolectric.buildActivity(Nogram_listchat.class, share).setup().get();
+        Nogram_listchat list = Nogram.open(Nogram_listchat.class, share);
         until(() -> count(list.recyclerlist) == 2);
         int row = list.data.get(0).getUsertoken().equals(token) ? 0 : 1;
         Nogram.row(list.recyclerlist, row).performClick();

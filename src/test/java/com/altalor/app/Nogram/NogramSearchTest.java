@@ -1,0 +1,67 @@
+package com.altalor.app.Nogram;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.altalor.app.Nogram.Datamodel.Datamodel_nogram_listchatgroup;
+import com.altalor.app.Nogram.Fragment.Nogram_fragment_searchgroup;
+import com.altalor.app.Nogram.Fragment.Nogram_fragment_searchpost;
+import com.altalor.app.Nogram.Fragment.Nogram_fragment_searchuser;
+import com.altalor.app.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import static com.altalor.app.Nogram.Nogram.count;
+import static com.altalor.app.Nogram.Nogram.until;
+import static org.junit.Assert.assertEquals;
+
+/** Job 8: searching public posts, groups with their member counts, and users. */
+@RunWith(RobolectricTestRunner.class)
+public class NogramSearchTest {
+
+    @After
+    public void tearDown() {
+        Nogram.close();
+    }
+
+    static Fragment page(Nogram_search search, Class<?> type) {
+        return search.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
+    }
+
+    @Test
+    public void findsUsersGroupsWithCountsAndPublicPosts() throws Exception {
+        Nogram.login("2", "ali");
+        Nogram_search search = Nogram.open(Nogram_search.class, new Intent());
+        assertEquals(3, search.tabLayout.getTabCount());
+        until(() -> search.getSupportFragmentManager().getFragments().stream().filter(f -> f.getView() != null).count() == 3);
+
+        search.searchEdit.setText("sara");
+        search.searchIcon.performClick();
+        RecyclerView users = page(search, Nogram_fragment_searchuser.class).getView().findViewById(R.id.recyclerchat);
+        until(() -> count(users) == 1);
+
+        search.searchEdit.setText("omran");
+        search.viewPager.setCurrentItem(1);
+        Fragment groups = page(search, Nogram_fragment_searchgroup.class);
+        until(() -> {
+            List<Datamodel_nogram_listchatgroup> found = ReflectionHelpers.getField(groups, "groups");
+            return found.size() == 1 && "2".equals(found.get(0).getUsercount());
+        });
+
+        // the posts tab opens on all public posts; the icon then searches their text
+        search.viewPager.setCurrentItem(0);
+        RecyclerView posts = page(search, Nogram_fragment_searchpost.class).getView().findViewById(R.id.recyclerimage);
+        until(() -> count(posts) >= 2);
+        search.searchEdit.setText("بتن");
+        search.searchIcon.performClick();
+        until(() -> count(posts) == 1);
+    }
+}
