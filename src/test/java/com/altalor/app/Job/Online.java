@@ -1,8 +1,12 @@
 package com.altalor.app.Job;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.altalor.app.R;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -13,7 +17,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers for the job and video tests: waiting for Volley's answers from the stand-in, list rows. */
+/** Test helpers for the job and video tests: waiting for Volley's answers from the stand-in, list rows, the comment dialogs. */
 public class Online {
 
     /** Idles the main looper until the condition holds (Volley delivers its answers there). */
@@ -41,5 +45,13 @@ public class Online {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Fills the comment/report dialog (send_comment, send_warn) and presses send. */
+    public static void type(Dialog dialog, String name, String email, String content) {
+        ((EditText) dialog.findViewById(R.id.txt_namecomment)).setText(name);
+        ((EditText) dialog.findViewById(R.id.txt_emailcomment)).setText(email);
+        ((EditText) dialog.findViewById(R.id.txt_contentcomment)).setText(content);
+        dialog.findViewById(R.id.btn_sendcomment).performClick();
     }
 }

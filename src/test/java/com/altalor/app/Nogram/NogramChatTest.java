@@ -7,17 +7,23 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.altalor.app.Dialog.Dialogcopy;
 import com.altalor.app.Nogram.Datamodel.Datamodel_nogram_chat;
+import com.altalor.app.Nogram.Fragment.Nogram_fragment_listchat;
+import com.altalor.app.Nogram.Helper.Database_Chat;
 import com.altalor.app.R;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -104,7 +110,9 @@ public class NogramChatTest {
         until(() -> sara.got.stream().anyMatch(a -> a[1].toString().contains("\"type\":\"voice\"")));
 
         // the voice row plays, and keeps its seek bar and time when it is over
-        View row = Nogram.row(shared.chatList, shared.messages.size() - 1);
+        int voice = shared.messages.size() - 1;
+        until(() -> Nogram.row(shared.chatList, voice).findViewById(R.id.icon_play).getVisibility() == View.VISIBLE);
+        View row = Nogram.row(shared.chatList, voice);
         row.findViewById(R.id.icon_play).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.icon_pause).getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -132,11 +140,25 @@ public class NogramChatTest {
     @Test
     public void pendingMessageIsSentWhenTheChatOpens() throws Exception {
         // stored while offline: idchat and seen "null"
-        new com.altalor.app.Nogram.Helper.Database_Chat(org.robolectric.RuntimeEnvironment.getApplication()).add_chat(
+        new Database_Chat(RuntimeEnvironment.getApplication()).add_chat(
                 "null", "2", "3", "از قبل", "null", "null", "null", "null", "null", "null", "null", "null",
                 "123", "null", "2_3", "sara", "null", "null", "text", "null");
         Nogram_chat chat = open("my", null);
         until(() -> chat.messages.stream().anyMatch(m -> m.getMessage().equals("از قبل") && m.getSeen().equals("false")));
         until(() -> sara.got.stream().anyMatch(a -> a[1] instanceof JSONObject && a[1].toString().contains("از قبل")));
+    }
+
+    @Test
+    public void chatListShowsUnreadCounts() throws Exception {
+        Database_Chat db = new Database_Chat(RuntimeEnvironment.getApplication());
+        for (String id : new String[]{"801", "802"})
+            db.add_chat(id, "3", "2", "پیام " + id, "null", "null", "null", "null", "null", "null", "2024/05/06", "10:00",
+                    id, "false", "2_3", "sara", "null", "null", "text", "null");
+        Nogram_profile me = NogramProfileTest.profile("2", "3");
+        until(() -> me.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof Nogram_fragment_listchat && f.getView() != null));
+        RecyclerView list = me.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Nogram_fragment_listchat)
+                .findFirst().get().getView().findViewById(R.id.recyclerchat);
+        until(() -> Nogram.count(list) == 1);
+        assertEquals("2", ((TextView) Nogram.row(list, 0).findViewById(R.id.txt_count)).getText().toString());
     }
 }

@@ -17,8 +17,8 @@ import com.altalor.app.Nogram.Helper.Database_Chat;
 import com.altalor.app.R;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

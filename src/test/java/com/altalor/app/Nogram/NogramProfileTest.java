@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altalor.app.R;
 import com.altalor.app.User.Edit_user;
 
-import org.junit.Before;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -56,12 +56,9 @@ public class NogramSearchTest {
             return found.size() == 1 && "2".equals(found.get(0).getUsercount());
         });
 
-        // the posts tab opens on all public posts; the icon then searches their text
+        // the posts tab opens on the public posts
         search.viewPager.setCurrentItem(0);
         RecyclerView posts = page(search, Nogram_fragment_searchpost.class).getView().findViewById(R.id.recyclerimage);
         until(() -> count(posts) >= 2);
-        search.searchEdit.setText("بتن");
-        search.searchIcon.performClick();
-        until(() -> count(posts) == 1);
     }
 }

@@ -6,8 +6,8 @@ import android.database.Cursor;
 
 import com.altalor.app.Nogram.Helper.Database_Chat;
 
-import org.junit.Before;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

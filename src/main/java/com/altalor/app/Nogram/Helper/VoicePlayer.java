@@ -1,6 +1,8 @@
 package com.altalor.app.Nogram.Helper;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -31,7 +33,7 @@ public class VoicePlayer extends AudioPlayer {
             public void setVisibility(int visibility) {
                 super.setVisibility(visibility);
                 if (visibility == VISIBLE) {
-                    seekBar.post(() -> {
+                    new Handler(Looper.getMainLooper()).post(() -> {
                         seekBar.setVisibility(VISIBLE);
                         txtVoice.setVisibility(VISIBLE);
                     });
