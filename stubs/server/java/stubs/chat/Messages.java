@@ -124,8 +124,13 @@ final class Messages {
             for (Msg m : msgs) if (m.group && m.receiver.equals(a.s(0)) && !m.sender.equals(Chat.user(c))) m.seen = "true";
             toRoom(a.s(0), c, "Chat_seen_group", map("seen", "seen", "idgroup", a.s(0)));
         });
-        on("Istypegroup", (c, a) -> toRoom(a.s(1), c, "Is_typegroup",
-                map("type", String.valueOf(a.s(2).equals("type")), "username", a.s(0), "groupid", a.s(1))));
+        on("Istypegroup", (c, a) -> {
+            Object typing = map("type", String.valueOf(a.s(2).equals("type")), "username", a.s(0), "groupid", a.s(1));
+            toRoom(a.s(1), c, "Is_typegroup", typing);
+            // the group list (Nogram_profile) shows it too, on sockets that never join the room
+            Store.Group g = Store.group(a.s(1));
+            if (g != null) for (String member : g.members) if (!member.equals(c.get("user"))) toUser(member, "Is_typegroup", typing);
+        });
         on("Deletemessage_group", (c, a) -> {
             if (msgs.removeIf(m -> m.group && m.id.equals(a.s(0)))) toRoom(a.s(1), c, "Delete_message_group", a.s(0));
         });

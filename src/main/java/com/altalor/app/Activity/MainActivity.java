@@ -36,6 +36,7 @@ import com.altalor.app.Activity.Post.Shahrsazi_post;
 import com.altalor.app.Api.Api_posts;
 import com.altalor.app.Api.Api_search;
 import com.altalor.app.Api.Api_slider;
+import com.altalor.app.Charge.Charge_direct;
 import com.altalor.app.Dialog.Popupads;
 import com.altalor.app.Dialog.Rateapp;
 import com.altalor.app.Form.Send_translate;
@@ -44,9 +45,13 @@ import com.altalor.app.Helper.Check_internet;
 import com.altalor.app.Helper.Main_Menu;
 import com.altalor.app.Helper.NotifService;
 import com.altalor.app.Helper.Request_volly;
+import com.altalor.app.Job.Joblist;
 import com.altalor.app.Majaleh.Majalat;
 import com.altalor.app.R;
+import com.altalor.app.Shop.Shop_category;
+import com.altalor.app.Shop.Shop_category_doreh;
 import com.altalor.app.Toolbox.Main_toolbox;
+import com.altalor.app.Video.Video_categories;
 import com.daimajia.slider.library.SliderLayout;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -106,6 +111,11 @@ public class MainActivity extends AppCompatActivity {
         open(R.id.btn_majalat, Majalat.class);
         open(R.id.btn_translate, Send_translate.class);
         open(R.id.btn_toolbox, Main_toolbox.class);
+        open(R.id.btn_joblist, Joblist.class);
+        open(R.id.btn_video, Video_categories.class);
+        open(R.id.btn_shop, Shop_category.class);
+        open(R.id.btn_shop_doreh, Shop_category_doreh.class);
+        open(R.id.btn_charge, Charge_direct.class);
 
         if (!"yes".equals(getSharedPreferences("popupads", MODE_PRIVATE).getString("check", null))) {
             new Popupads(this).show();

@@ -75,8 +75,18 @@ public class HomeTest {
         SliderLayout slider = home.findViewById(R.id.slider);
         TextView adTitle = popup.findViewById(R.id.title_ads);
         Site.until(() -> Site.count(posts) == 10 && slides(slider) && adTitle.getText().toString().equals("دوره جدید PLC"));
-        home.findViewById(R.id.btn_omran).performClick();
-        assertEquals("Omran_post", Site.next(home));
+        String[] sections = {"btn_sanaye", "Sanaye_post", "btn_sayer", "Sayer_post", "btn_shahrsazi", "Shahrsazi_post",
+                "btn_bargh", "Bargh_post", "btn_computer", "Computer_post", "btn_keshavarzi", "Keshavarzi_post",
+                "btn_khabar", "Khabar_post", "btn_mekanik", "Mekanik_post", "btn_memari", "Memari_post",
+                "btn_modiriat", "Modiriat_post", "btn_mohandesi", "Mohandesi_post", "btn_mshimi", "Mshimi_post",
+                "btn_narmafzar", "Narmafzar_post", "btn_omran", "Omran_post", "btn_paye", "Paye_post", "btn_majalat", "Majalat",
+                "btn_translate", "Send_translate", "btn_toolbox", "Main_toolbox", "btn_joblist", "Joblist",
+                "btn_video", "Video_categories", "btn_shop", "Shop_category", "btn_shop_doreh", "Shop_category_doreh",
+                "btn_charge", "Charge_direct"};
+        for (int i = 0; i < sections.length; i += 2) {
+            home.findViewById(home.getResources().getIdentifier(sections[i], "id", home.getPackageName())).performClick();
+            assertEquals(sections[i + 1], Site.next(home));
+        }
 
         popup.findViewById(R.id.cancel_ads).performClick();
         int shown = ShadowDialog.getShownDialogs().size();

@@ -30,11 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.altalor.app.Job.Online.count;
-import static com.altalor.app.Job.Online.get;
-import static com.altalor.app.Job.Online.row;
+import static com.altalor.app.Activity.Site.count;
+import static com.altalor.app.Activity.Site.read;
+import static com.altalor.app.Activity.Site.row;
+import static com.altalor.app.Activity.Site.until;
 import static com.altalor.app.Job.Online.type;
-import static com.altalor.app.Job.Online.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -118,7 +118,7 @@ public class JobTest {
         assertEquals("لطفاً ایمیل خود را وارد کنید...", ((EditText) report.findViewById(R.id.txt_emailcomment)).getError().toString());
         type(report, "علی", "ali@mail.example", "آگهی تکراری");
         until(() -> !report.isShowing());
-        assertTrue(get("http://job.example/wp-json/wp/v2/comments?post=" + open.getStringExtra("idpost")).contains("گزارش علی"));
+        assertTrue(read("http://job.example/wp-json/wp/v2/comments?post=" + open.getStringExtra("idpost")).contains("گزارش علی"));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class JobTest {
         form.findViewById(R.id.btn_send).performClick();
         until(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("پیام شما با موفقیت ارسال شد", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        JSONObject entry = new JSONObject(get("https://app-site.example/wp-json/gf/v2/forms/7/entries")).getJSONArray("entries").getJSONObject(0);
+        JSONObject entry = new JSONObject(read("https://app-site.example/wp-json/gf/v2/forms/7/entries")).getJSONArray("entries").getJSONObject(0);
         assertEquals("رضا", entry.getString("1"));
         assertEquals("شرکت نمونه", entry.getString("4"));
         assertEquals("تهران", entry.getString("9"));

@@ -43,8 +43,7 @@ public class ShopCategoryTest {
 
         Shop_product_list list = Robolectric.buildActivity(Shop_product_list.class, intent).setup().get();
         assertEquals("جزوات عمران", list.titleText.getText().toString());
-        waitFor(() -> count(list.productRecycler) == 10);
-        list.productApi.server_product(2);
+        // 11 products at 10 a page: the list's scroll listener asks for page 2 as soon as page 1 is shown
         waitFor(() -> count(list.productRecycler) == 11);
     }
 }

@@ -24,11 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.altalor.app.Job.Online.count;
-import static com.altalor.app.Job.Online.get;
-import static com.altalor.app.Job.Online.row;
+import static com.altalor.app.Activity.Site.count;
+import static com.altalor.app.Activity.Site.read;
+import static com.altalor.app.Activity.Site.row;
+import static com.altalor.app.Activity.Site.until;
 import static com.altalor.app.Job.Online.type;
-import static com.altalor.app.Job.Online.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ public class VideoTest {
 
     /** Views of a video as the stand-in counts them. */
     static int views(String id) throws Exception {
-        JSONArray posts = new JSONArray(get("https://videos.example/film/wp-json/wp/v2/posts?per_page=100"));
+        JSONArray posts = new JSONArray(read("https://videos.example/film/wp-json/wp/v2/posts?per_page=100"));
         for (int i = 0; ; i++)
             if (posts.getJSONObject(i).getString("id").equals(id))
                 return posts.getJSONObject(i).getJSONObject("post_meta_fields").getJSONArray("ct_total_count").getInt(0);
@@ -127,7 +127,7 @@ public class VideoTest {
         assertEquals("لطفاً متن دیدگاه خود را وارد کنید...", ((EditText) report.findViewById(R.id.txt_contentcomment)).getError().toString());
         type(report, "مریم", "maryam@mail.example", "صدا ندارد");
         until(() -> !report.isShowing());
-        assertTrue(get("https://videos.example/film/wp-json/wp/v2/comments?post=" + id).contains("گزارش مریم"));
+        assertTrue(read("https://videos.example/film/wp-json/wp/v2/comments?post=" + id).contains("گزارش مریم"));
     }
 
     @Test
