@@ -71,15 +71,8 @@ public final class Backend {
                 t.setDaemon(true);
                 return t;
             });
-            char[] pass = "changeit".toCharArray();
-            KeyStore ks = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(System.getProperty("stubs.tls.keystore"))) {
-                ks.load(in, pass);
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(ks, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
+            ssl.init(keys().getKeyManagers(), null, null);
             HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubs.https.port", 443)), 50);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https = s;
@@ -93,6 +86,18 @@ public final class Backend {
             stop();
             throw new IllegalStateException("web stand-in failed to start", e);
         }
+    }
+
+    /** The stand-ins' own certificate and key (stubs.tls.keystore, made by the build), for TLS. */
+    public static KeyManagerFactory keys() throws Exception {
+        char[] pass = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("stubs.tls.keystore"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        return kmf;
     }
 
     public static synchronized void stop() {

@@ -21,9 +21,6 @@ import io.netty.handler.ssl.OptionalSslHandler;
 import io.netty.handler.ssl.SslContext;
 import io.netty.handler.ssl.SslContextBuilder;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collection;
@@ -33,8 +30,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-
-import javax.net.ssl.KeyManagerFactory;
 
 import stubs.backend.Backend;
 import stubs.backend.Store;
@@ -52,14 +47,7 @@ public final class Chat {
     public static synchronized void start() {
         if (server != null) return;
         try {
-            char[] pass = "changeit".toCharArray();
-            KeyStore ks = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(System.getProperty("stubs.tls.keystore"))) {
-                ks.load(in, pass);
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(ks, pass);
-            SslContext tls = SslContextBuilder.forServer(kmf).build();
+            SslContext tls = SslContextBuilder.forServer(Backend.keys()).build();
             Configuration config = new Configuration();
             config.setHostname("127.0.0.1");
             config.setPort(3000);
