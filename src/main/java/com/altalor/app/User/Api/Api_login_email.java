@@ -30,23 +30,38 @@ public class Api_login_email implements Base_url {
      * account. Otherwise the server's "error" text goes to the callback.
      */
     public static void Getlogin(final Activity activity, final ProgressWheel progressWheel, final String username, final String password, final Geterror geterror) {
-        progressWheel.setVisibility(View.VISIBLE);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("username", username);
+        params.put("password", password);
+        Post(activity, progressWheel, url_login_email, params, jsonObject -> {
+            if (jsonObject.getString("mobile").equals("null")) {
+                Intent intent = new Intent(activity, Set_mobile.class);
+                intent.putExtra("email", jsonObject.getString("email"));
+                activity.startActivity(intent);
+                activity.finish();
+            } else {
+                Setuser(activity, jsonObject);
+            }
+        }, geterror);
+    }
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url_login_email, new Response.Listener<String>() {
+    /**
+     * Posts the form to url, the progress wheel (if any) shown until the answer. An "ok" answer goes
+     * to onok; otherwise the server's "error" text, or the send-failure text, goes to geterror.
+     */
+    static void Post(final Activity activity, final ProgressWheel progressWheel, String url, final Map<String, String> params, final Onok onok, final Geterror geterror) {
+        if (progressWheel != null) progressWheel.setVisibility(View.VISIBLE);
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                progressWheel.setVisibility(View.GONE);
+                if (progressWheel != null) progressWheel.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if (!jsonObject.getString("status").equals("ok")) {
-                        geterror.geterror(jsonObject.getString("error"));
-                    } else if (jsonObject.getString("mobile").equals("null")) {
-                        Intent intent = new Intent(activity, Set_mobile.class);
-                        intent.putExtra("email", jsonObject.getString("email"));
-                        activity.startActivity(intent);
-                        activity.finish();
+                    if (jsonObject.getString("status").equals("ok")) {
+                        onok.onok(jsonObject);
                     } else {
-                        Setuser(activity, jsonObject);
+                        geterror.geterror(jsonObject.getString("error"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -55,15 +70,12 @@ public class Api_login_email implements Base_url {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressWheel.setVisibility(View.GONE);
+                if (progressWheel != null) progressWheel.setVisibility(View.GONE);
                 geterror.geterror("خطا در ارسال اطلاعات به سرور...");
             }
         }) {
             @Override
             protected Map<String, String> getParams() {
-                HashMap<String, String> params = new HashMap<String, String>();
-                params.put("username", username);
-                params.put("password", password);
                 return params;
             }
         };
@@ -90,5 +102,10 @@ public class Api_login_email implements Base_url {
 
     public interface Geterror {
         void geterror(String msg);
+    }
+
+    // What Post does with an "ok" answer.
+    interface Onok {
+        void onok(JSONObject jsonObject) throws JSONException;
     }
 }

@@ -1,7 +1,6 @@
 package com.altalor.app.User.Api;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
@@ -14,16 +13,10 @@ import com.altalor.app.Dialog.Dialogmsg;
 import com.altalor.app.Helper.Gettoken;
 import com.altalor.app.Helper.Request_volly;
 import com.altalor.app.Interface.Base_url;
-import com.altalor.app.Nogram.Nogram_profile;
-import com.altalor.app.User.Userinfo;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
-import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The profile picture on the server: Upload_img crops a picture (uploadimage), sends it
@@ -52,46 +45,13 @@ public class Api_upload implements Base_url {
      * the server refuses.
      */
     public void volleyrequst(Bitmap bitmap, final String source, final String userid) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url_upload + Gettoken.tokenuser(activity), new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.getString("status").equals("ok")) {
-                        Hawk.init(activity).build();
-                        Hawk.put("userimage", jsonObject.getString("image"));
-                        Intent intent;
-                        if (source.equals("userinfo")) {
-                            intent = new Intent(activity, Userinfo.class);
-                        } else {
-                            intent = new Intent(activity, Nogram_profile.class);
-                            intent.putExtra("userid", userid);
-                            intent.putExtra("tab_id", "0");
-                        }
-                        activity.startActivity(intent);
-                        activity.finish();
-                    } else {
-                        new Dialogmsg(activity, jsonObject.getString("error")).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                new Dialogmsg(activity, "خطا در ارسال اطلاعات به سرور...").show();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                HashMap<String, String> params = new HashMap<String, String>();
-                params.put("image", String.valueOf(image));
-                return params;
-            }
-        };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Request_volly.getinstans(activity).add(stringRequest);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("image", String.valueOf(image));
+        Api_login_email.Post(activity, null, url_upload + Gettoken.tokenuser(activity), params, jsonObject -> {
+            Hawk.init(activity).build();
+            Hawk.put("userimage", jsonObject.getString("image"));
+            Api_edituser.Openback(activity, source, userid);
+        }, msg -> new Dialogmsg(activity, msg).show());
     }
 
     /**
