@@ -264,7 +264,12 @@ final class Shop {
         o.id = orders.stream().mapToInt(x -> x.id).max().orElse(1000) + 1;
         o.customer_id = num(b, "customer_id");
         o.total = subtotal + o.shipping - o.discount;
-        o.billing = b.get("billing");
+        // Every billing field, "" where none was sent, as WooCommerce answers.
+        JsonObject billing = new JsonObject();
+        for (String k : List.of("first_name", "last_name", "company", "address_1", "address_2", "city", "state", "postcode", "country", "email", "phone"))
+            billing.addProperty(k, "");
+        if (b.has("billing")) b.getAsJsonObject("billing").entrySet().forEach(e -> billing.add(e.getKey(), e.getValue()));
+        o.billing = billing;
         o.shipping_address = b.get("shipping");
         o.coupon_lines = b.has("coupon_lines") ? b.get("coupon_lines") : new JsonArray();
         o.date_created = Backend.now("yyyy-MM-dd'T'HH:mm:ss");

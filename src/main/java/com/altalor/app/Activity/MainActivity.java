@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Shows posts, products and videos for the query in the three grids; the "nothing found" text
-     * stays until a post or a video arrives.
+     * stays until a post, a product or a video arrives.
      */
     void search(String query) {
         findViewById(R.id.layout_search).setVisibility(View.VISIBLE);

@@ -222,6 +222,7 @@ public class Api_search implements Base_url {
                             Datamodel_shop_product product = new Datamodel_shop_product();
                             try {
                                 JSONObject obj = response.getJSONObject(i);
+                                emptyMessage.setVisibility(View.GONE);
                                 product.setId(obj.getString("id"));
                                 product.setTitle(obj.getString("name"));
                                 product.setLink(obj.getString("permalink"));

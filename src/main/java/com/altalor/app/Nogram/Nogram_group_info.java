@@ -195,7 +195,7 @@ public class Nogram_group_info extends AppCompatActivity implements Base_url {
                                 Glide.with(Nogram_group_info.this).load(image).into(img_group);
                             }
                             txt_idname.setText("@"+data.getString("idname"));
-                            final String linkurl="https://groups.example/jointo/"+data.getString("idname");
+                            final String linkurl="https://nogram.example/jointo/"+data.getString("idname");
                             txt_idname.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -283,7 +283,7 @@ public class Nogram_group_info extends AppCompatActivity implements Base_url {
             // must be non-null here.
             if (creator.equals(userid))
             {
-                final String linkurl="https://groups.example/jointo/"+idname;
+                final String linkurl="https://nogram.example/jointo/"+idname;
                 txt_idname.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -343,7 +343,7 @@ public class Nogram_group_info extends AppCompatActivity implements Base_url {
                             dialoglistuser.show();
                         }
                     });
-                    final String linkurl="https://groups.example/jointo/"+idname;
+                    final String linkurl="https://nogram.example/jointo/"+idname;
                     txt_idname.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

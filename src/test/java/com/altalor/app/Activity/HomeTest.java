@@ -99,21 +99,29 @@ public class HomeTest {
         assertTrue(again.isFinishing());
     }
 
-    @Test
-    public void siteSearchFillsTheThreeGridsOrSaysNothingFound() throws Exception {
+    static MainActivity search(String word) {
         MainActivity home = home();
         EditText box = home.findViewById(R.id.editsearch);
-        box.setText("سازه");
+        box.setText(word);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return home;
+    }
+
+    @Test
+    public void siteSearchFillsTheThreeGridsOrSaysNothingFound() throws Exception {
+        MainActivity home = search("سازه");
         RecyclerView posts = home.findViewById(R.id.recycler_searchpost);
         RecyclerView products = home.findViewById(R.id.recycler_searchproduct);
         RecyclerView videos = home.findViewById(R.id.recycler_searchvideo);
         Site.until(() -> Site.count(posts) == 1 && Site.count(products) == 1 && Site.count(videos) == 1);
 
-        MainActivity other = home();
-        EditText none = other.findViewById(R.id.editsearch);
-        none.setText("zzzz");
-        none.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // a word that only a product matches
+        MainActivity shop = search("کولیس");
+        RecyclerView found = shop.findViewById(R.id.recycler_searchproduct);
+        Site.until(() -> Site.count(found) == 1);
+        assertEquals(View.GONE, shop.findViewById(R.id.txt_resultsearch).getVisibility());
+
+        MainActivity other = search("zzzz");
         Site.until(() -> other.findViewById(R.id.progress_search).getVisibility() == View.GONE);
         TextView empty = other.findViewById(R.id.txt_resultsearch);
         assertEquals(View.VISIBLE, empty.getVisibility());

@@ -2,6 +2,7 @@ package com.altalor.app.Nogram;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -135,6 +136,30 @@ public class NogramChatTest {
         menu.findViewById(R.id.lyr_delete).performClick();
         assertEquals(before - 1, chat.messages.size());
         until(() -> sara.got.stream().anyMatch(a -> a[0].equals("Delete_message") && a[1].equals(id)));
+    }
+
+    @Test
+    public void forwardLeavesTheChatSending() throws Exception {
+        // ali follows reza, who is then offered as a forward target
+        Nogram.Peer reza = new Nogram.Peer("4", "Request_follower");
+        reza.socket.emit("Requestfollower", "2", "4");
+        until(() -> reza.got("Request_follower"));
+        Nogram_chat chat = open("my", null);
+        chat.inputEdit.setText("برای رضا");
+        chat.sendLayout.performClick();
+        until(() -> last(chat).getSeen().equals("false"));
+
+        Nogram.row(chat.chatList, chat.messages.size() - 1).findViewById(R.id.lyr_chat).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lyr_forward).performClick();
+        Dialog forward = ShadowDialog.getLatestDialog();
+        RecyclerView targets = forward.findViewById(R.id.recyclerusers);
+        until(() -> Nogram.count(targets) == 1);
+        Nogram.row(targets, 0).performClick();
+        until(() -> !forward.isShowing());
+
+        chat.inputEdit.setText("بعد از ارسال");
+        chat.sendLayout.performClick();
+        until(() -> sara.got.stream().anyMatch(a -> a[1].toString().contains("بعد از ارسال")));
     }
 
     @Test

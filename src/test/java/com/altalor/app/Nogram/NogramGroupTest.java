@@ -1,8 +1,12 @@
 package com.altalor.app.Nogram;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -111,6 +115,33 @@ public class NogramGroupTest {
             int n = ((JSONObject) sara.got.remove(0)[1]).optInt("count", -1);
             return n == 0;
         });
+    }
+
+    @Test
+    public void linkCopiedFromGroupInfoJoinsFromAChat() throws Exception {
+        Nogram.login("4", "reza");
+        Intent infoIntent = new Intent().putExtra("groupid", "1").putExtra("count", "2").putExtra("name", "گروه عمران")
+                .putExtra("image", "null").putExtra("type", "search");
+        Nogram_group_info groupInfo = Nogram.open(Nogram_group_info.class, infoIntent);
+        until(() -> groupInfo.txt_idname.getText().toString().equals("@omran_group"));
+        groupInfo.txt_idname.performClick();
+        ClipboardManager clipboard = (ClipboardManager) groupInfo.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+
+        Nogram_chat chat = Nogram.open(Nogram_chat.class, new Intent().putExtra("userid", "2").putExtra("username", "ali")
+                .putExtra("image", "null").putExtra("profile", "my"));
+        chat.inputEdit.setText(link);
+        chat.sendLayout.performClick();
+        int sent = chat.messages.size() - 1;
+        until(() -> chat.messages.get(sent).getSeen().equals("false"));
+        TextView message = Nogram.row(chat.chatList, sent).findViewById(R.id.msg_chat_send);
+        ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(message);
+        until(chat::isFinishing);
+        Intent joined = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Nogram_chat_group.class.getName(), joined.getComponent().getClassName());
+        assertEquals("1", joined.getStringExtra("userid"));
     }
 
     @Test

@@ -100,6 +100,13 @@ public class ShopCheckoutTest {
         assertEquals(View.VISIBLE, finish.errorIcon.getVisibility());
         assertEquals(View.GONE, finish.okIcon.getVisibility());
         assertEquals("pending", order(order.getString("id")).getString("status"));
+
+        // the download-only order, sent with no address, shows its state and offers to pay again
+        Shop_order_detail detail = Robolectric.buildActivity(Shop_order_detail.class, new Intent().putExtra("orderid", order.getString("id"))).setup().get();
+        waitFor(() -> detail.statusText.getText().toString().equals("پرداخت نشده"));
+        assertEquals("-", detail.dateText.getText().toString());
+        assertEquals("09351234567", detail.phoneText.getText().toString());
+        assertEquals(View.VISIBLE, detail.orderButton.getVisibility());
     }
 
     @Test

@@ -106,6 +106,10 @@ public class CalculatorsTest {
         List<DataEntry> line = ((Cartesian) ((AnyChartView) roshd.findViewById(R.id.chart)).getChart()).getSeries().get(2).getMapping().getSet().getData();
         assertEquals("1405", line.get(3).getValue("x"));
         assertEquals(1400, ((Number) line.get(3).getValue("value3")).intValue());
+        // off the 5-year grid: 56000 + (1402 - 1390) / 5 * 6000
+        type(roshd, R.id.salx, "1402", R.id.jam1385, "50000", R.id.jam1390, "56000", R.id.jam1395, "62000");
+        roshd.findViewById(R.id.calculate).performClick();
+        assertEquals("70400", text(roshd, R.id.jamiat_regresion));
 
         View senJens = page(jamiat, 2, Fragment_jamiat_sen_jens.class);
         for (int age = 0; age <= 85; age += 5) {

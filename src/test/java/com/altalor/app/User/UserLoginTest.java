@@ -2,6 +2,7 @@ package com.altalor.app.User;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,12 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.altalor.app.User.UserTestSupport.call;
 import static com.altalor.app.User.UserTestSupport.newMobile;
 import static com.altalor.app.User.UserTestSupport.newUsername;
 import static com.altalor.app.User.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: register, log in by username and password and by mobile; the login state they write. */
@@ -98,5 +102,14 @@ public class UserLoginTest {
         assertEquals("نام کاربری یا رمز عبور اشتباه است", message.getText().toString());
         assertFalse(login.isFinishing());
         assertNull(login.getSharedPreferences("info", Context.MODE_PRIVATE).getString("token", null));
+    }
+
+    @Test
+    public void lostPasswordScreenStartsAndLoadsItsPage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertNotNull(app.getPackageManager().resolveActivity(new Intent(app, Forget.class), 0));
+        Forget forget = Robolectric.buildActivity(Forget.class).setup().get();
+        String page = shadowOf((WebView) forget.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(call(page).contains("فراموشی رمز عبور"));
     }
 }

@@ -7,6 +7,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.altalor.app.Helper.Request_volly;
+import com.altalor.app.Interface.Base_url;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.orhanobut.hawk.Hawk;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -26,6 +30,8 @@ import org.robolectric.shadows.ShadowView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -138,10 +144,22 @@ public class UserPanelTest {
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         assertNotNull(upload.selectedBitmap);
 
+        // the upload is sent only once the delete of the old picture has answered
+        List<Request<?>> deletes = new ArrayList<>();
+        List<Boolean> deleteAnswered = new ArrayList<>();
+        RequestQueue.RequestEventListener order = (request, event) -> {
+            if (event != RequestQueue.RequestEvent.REQUEST_QUEUED) return;
+            if (request.getUrl().startsWith(Base_url.url_deleteimage)) deletes.add(request);
+            if (request.getUrl().startsWith(Base_url.url_upload)) deleteAnswered.add(deletes.get(0).hasHadResponseDelivered());
+        };
+        Request_volly.getinstans(upload).addRequestEventListener(order);
         upload.btn_upload.performClick();
         waitFor(upload::isFinishing);
+        Request_volly.getinstans(upload).removeRequestEventListener(order);
+        assertEquals(List.of(true), deleteAnswered);
         String image = Hawk.get("userimage");
         assertTrue(image, image.startsWith("https://portal.example/wp-content/uploads/users/" + user.getString("userid") + "-"));
+        assertEquals(image, serverInfo("image"));
         assertFalse(call(image).isEmpty());
         assertEquals(Userinfo.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 

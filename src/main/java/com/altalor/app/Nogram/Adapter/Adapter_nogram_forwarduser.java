@@ -39,8 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the users and groups a message can be forwarded to. Tapping a row emits a forward event on
- * the socket. The server's reply is then stored locally, after which the socket disconnects and
- * the dialog closes.
+ * the socket. The server's reply is then stored locally, after which the dialog closes.
  */
 public class Adapter_nogram_forwarduser extends RecyclerView.Adapter<Adapter_nogram_forwarduser.viewholder> implements Base_url {
     List<Datamodel_nogram_users> users;
@@ -173,9 +172,8 @@ public class Adapter_nogram_forwarduser extends RecyclerView.Adapter<Adapter_nog
                             e.printStackTrace();
                         }
                         // This runs on both paths, so one reply ends the forward: the database
-                        // closes, the socket disconnects and the dialog is dismissed.
+                        // closes and the dialog is dismissed.
                         dbHelper.close();
-                        socket.disconnect();
                         forwardDialog.dismiss();
                     }
                 });
@@ -231,8 +229,7 @@ public class Adapter_nogram_forwarduser extends RecyclerView.Adapter<Adapter_nog
                         }
                         dbHelper.close();
                         // The Handler is bound to the main looper. The emit runs one second after
-                        // this block and reads idgroup from the same event; the socket is
-                        // disconnected after it.
+                        // this block and reads idgroup from the same event.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -241,7 +238,6 @@ public class Adapter_nogram_forwarduser extends RecyclerView.Adapter<Adapter_nog
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                socket.disconnect();
                             }
                         }, 1000);
                         forwardDialog.dismiss();

@@ -201,9 +201,8 @@ public class Fragment_jamiat_roshd extends Fragment {
     // Regression needs all three censuses; only this branch draws the chart, so nothing is plotted
     // when 1385 or 1390 is missing.
     if (year_1385 != 0 && year_1390 != 0) {
-      // the number of 5-year steps after 1390, the mean census year, uses integer division
       regresion = (int) (((double) (year_1385 + year_1390 + year_1395) / 3) +
-        ((salx_year - 1390) / 5 * ((year_1395 - year_1385) / 2.0)));
+        ((salx_year - 1390) / 5.0 * ((year_1395 - year_1385) / 2.0)));
       jamiat_regresion.setText(String.valueOf(regresion));
       chart_jamiat();
     }

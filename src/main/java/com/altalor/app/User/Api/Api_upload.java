@@ -27,6 +27,9 @@ public class Api_upload implements Base_url {
     Activity activity;
     // The cropped picture as Base64 JPEG; null until one is cropped.
     String image;
+    // Set while a delete is on its way: an upload asked for meanwhile waits here for its answer, so
+    // the delete never lands after the upload.
+    Runnable afterDelete;
 
     public Api_upload(Activity activity) {
         this.activity = activity;
@@ -45,6 +48,10 @@ public class Api_upload implements Base_url {
      * the server refuses.
      */
     public void volleyrequst(Bitmap bitmap, final String source, final String userid) {
+        if (afterDelete != null) {
+            afterDelete = () -> volleyrequst(bitmap, source, userid);
+            return;
+        }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("image", String.valueOf(image));
         Api_login_email.Post(activity, null, url_upload + Gettoken.tokenuser(activity), params, jsonObject -> {
@@ -55,19 +62,28 @@ public class Api_upload implements Base_url {
     }
 
     /**
-     * Asks the server to drop the user's picture; the answer is not read.
+     * Asks the server to drop the user's picture; its answer only releases a waiting upload.
      */
     public void deleteimage() {
+        afterDelete = () -> { };
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url_deleteimage + Gettoken.tokenuser(activity), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                deleted();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                deleted();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Request_volly.getinstans(activity).add(stringRequest);
+    }
+
+    void deleted() {
+        Runnable next = afterDelete;
+        afterDelete = null;
+        if (next != null) next.run();
     }
 }
