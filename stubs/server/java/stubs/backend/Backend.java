@@ -3,9 +3,9 @@ package stubs.backend;
 /*
  * Stand-in for the app's web backend: the WordPress sites (articles, /film videos, the job site),
  * WooCommerce, Gravity Forms, the app's PHP endpoints under app/, the pages its web views show, the
- * bank pages and the top-up service. One set of handlers answers HTTPS on 127.0.0.1:443 and plain HTTP on 127.0.0.1:80 for
- * every placeholder host the code names (a hosts file maps them here). State is in memory, loaded
- * from the seed files under stubs/server/data at start.
+ * bank pages and the top-up service. One set of handlers answers HTTPS on 127.0.0.1:443 and plain
+ * HTTP on 127.0.0.1:80 for every placeholder host the code names (a hosts file maps them here).
+ * State is in memory, loaded from the seed files under stubs/server/data at start.
  */
 
 import com.google.gson.Gson;
@@ -139,19 +139,19 @@ public final class Backend {
             return (r.host.startsWith("job.") || r.host.startsWith("listings.") ? Wp.job : Wp.main).route(r, p);
         if (p.startsWith("/wp-json/wc/")) return Shop.route(r);
         if (p.startsWith("/wp-json/gf/v2/forms/")) return App.form(r);
-        if (p.equals("/app/about.html") || p.equals("/my-account/lost-password/") || p.matches("/majaleh/[^/]+/\\d+/")) return page(p);
+        Matcher issue = Pattern.compile("/majaleh/([^/]+)/(\\d+)/").matcher(p);
+        if (issue.matches()) return page("<h1>مجله " + esc(issue.group(1)) + "، شماره " + issue.group(2) + "</h1>");
+        if (p.equals("/app/about.html"))
+            return page("<h1>درباره آلتالور</h1><p>اپلیکیشن دانشجویان مهندسی: مقالات رشته‌ها، مجلات، آگهی‌های استخدام، ویدیوها، فروشگاه، ابزارهای محاسبه و نوگرام.</p>");
+        if (p.equals("/my-account/lost-password/")) return page("<h1>فراموشی رمز عبور</h1>");
         if (p.startsWith("/app/")) return App.route(r);
         if (p.startsWith("/services/v3/EasyCharge/") || p.startsWith("/OnlinePG/")) return Shop.bank(r);
         return media(p);
     }
 
-    /** The pages the app's web views show: its about text, a magazine's issue, the lost-password form. */
-    static Res page(String path) {
-        String[] part = path.split("/");
-        String text = path.startsWith("/majaleh/") ? "<h1>مجله " + esc(part[2]) + "، شماره " + part[3] + "</h1>"
-                : path.startsWith("/app/") ? "<h1>درباره آلتالور</h1><p>اپلیکیشن دانشجویان مهندسی: مقالات رشته‌ها، مجلات، آگهی‌های استخدام، ویدیوها، فروشگاه، ابزارهای محاسبه و نوگرام.</p>"
-                : "<h1>فراموشی رمز عبور</h1>";
-        String page = "<!DOCTYPE html><html dir=\"rtl\"><head><meta charset=\"UTF-8\"></head><body>" + text + "</body></html>";
+    /** A page the app's web views show (its about text, a magazine's issue, the lost-password page), around body. */
+    static Res page(String body) {
+        String page = "<!DOCTYPE html><html dir=\"rtl\"><head><meta charset=\"UTF-8\"></head><body>" + body + "</body></html>";
         return new Res(200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8), null);
     }
 
