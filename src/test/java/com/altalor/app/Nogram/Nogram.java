@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
@@ -107,7 +108,11 @@ public class Nogram {
         return f.getPath();
     }
 
-    /** Another user on the chat stand-in: its socket, named with Online, and the events it got. */
+    /**
+     * Another user on the chat stand-in: its socket, named with Online and counted online, and the
+     * events it got. It speaks WebSocket from the start: an event sent while a socket moves from
+     * polling to WebSocket can be lost.
+     */
     public static class Peer {
         public final Socket socket;
         public final List<Object[]> got = new CopyOnWriteArrayList<>();
@@ -115,11 +120,15 @@ public class Nogram {
         public Peer(String userId, String... events) throws Exception {
             IO.Options options = new IO.Options();
             options.forceNew = true;
+            options.transports = new String[]{WebSocket.NAME};
             socket = IO.socket("http://chat.example:3000/", options);
             for (String e : events) socket.on(e, args -> got.add(new Object[]{e, args[0]}));
+            List<String> online = new CopyOnWriteArrayList<>();
+            socket.on("Online_user", args -> online.add(String.valueOf(args[0])));
             socket.connect();
             socket.emit("Online", userId);
             closers.add(socket::close);
+            until(() -> online.stream().anyMatch(ids -> ids.contains("\"" + userId + "\"")));
         }
 
         public boolean got(String event) {
