@@ -113,7 +113,6 @@ public class Nogram_profile extends AppCompatActivity implements Base_url {
 
     void loadFollowerCount() {
 
-        socket.emit("Countfollower", userId);
         socket.once("Count_follower", new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
@@ -127,10 +126,10 @@ public class Nogram_profile extends AppCompatActivity implements Base_url {
                 });
             }
         });
+        socket.emit("Countfollower", userId);
     }
 
     void loadFollowingCount() {
-        socket.emit("Countfollowing", userId);
         socket.once("Count_following", new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
@@ -144,10 +143,10 @@ public class Nogram_profile extends AppCompatActivity implements Base_url {
                 });
             }
         });
+        socket.emit("Countfollowing", userId);
     }
 
     void loadPostCount() {
-        socket.emit("Countposts", userId);
         socket.once("Count_posts", new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
@@ -161,6 +160,7 @@ public class Nogram_profile extends AppCompatActivity implements Base_url {
                 });
             }
         });
+        socket.emit("Countposts", userId);
     }
 
     void checkFollowState() {
@@ -189,7 +189,6 @@ public class Nogram_profile extends AppCompatActivity implements Base_url {
             setupViewPager();
             listenTyping();
         } else {
-            socket.emit("Checkfollow", myUserId, userId);
             socket.once("Check_follow", new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
@@ -354,6 +353,7 @@ public class Nogram_profile extends AppCompatActivity implements Base_url {
                     });
                 }
             });
+            socket.emit("Checkfollow", myUserId, userId);
         }
     }
 
@@ -499,7 +499,6 @@ public class Nogram_profile extends AppCompatActivity implements Base_url {
         bottomNav.getMenu().getItem(0).setChecked(true);
 
         socket.emit("Online", myUserId);
-        socket.emit("Userinfo", userId);
         socket.once("User_info", new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
@@ -538,6 +537,7 @@ public class Nogram_profile extends AppCompatActivity implements Base_url {
                 });
             }
         });
+        socket.emit("Userinfo", userId);
     }
 
 
