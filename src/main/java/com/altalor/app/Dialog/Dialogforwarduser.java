@@ -138,7 +138,6 @@ public class Dialogforwarduser extends Dialog implements Base_url {
     }
 
     void fetchFollowingUsers() {
-        socket.emit("Listfollowing", currentUserId);
         progressWheel.setVisibility(View.VISIBLE);
 
         // A listener added with once removes itself after the first "List_following", so reopening
@@ -198,6 +197,7 @@ public class Dialogforwarduser extends Dialog implements Base_url {
                 });
             }
         });
+        socket.emit("Listfollowing", currentUserId);
     }
 
     void setupSearch() {

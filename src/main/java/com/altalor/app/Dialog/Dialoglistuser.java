@@ -72,7 +72,6 @@ public class Dialoglistuser extends Dialog implements Base_url {
         Hawk.init(context).build();
         String currentUserId = Hawk.get("userid");
 
-        socket.emit("Listfollowing", currentUserId);
         progressWheel.setVisibility(View.VISIBLE);
 
         // once removes the listener after the first reply, so each call loads the list a single
@@ -134,6 +133,7 @@ public class Dialoglistuser extends Dialog implements Base_url {
                 });
             }
         });
+        socket.emit("Listfollowing", currentUserId);
     }
 
     void setupSearch() {

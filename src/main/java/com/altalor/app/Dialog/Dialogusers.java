@@ -59,9 +59,6 @@ public class Dialogusers extends Dialog implements Base_url {
         Hawk.init(context).build();
         String userid = Hawk.get("userid");
 
-        // The request is emitted before the reply listener is attached below, and the reply
-        // arrives asynchronously.
-        socket.emit("Listfollowing", userid);
         progressWheel.setVisibility(View.VISIBLE);
 
         // Socket.IO calls listeners off the main thread, so all view work is handed to the UI
@@ -99,6 +96,9 @@ public class Dialogusers extends Dialog implements Base_url {
                 });
             }
         });
+        // The request is emitted after the reply listener is attached above, and the reply
+        // arrives asynchronously.
+        socket.emit("Listfollowing", userid);
     }
 
     /*---------

@@ -355,7 +355,6 @@ public class NotifService extends Service implements Base_url {
 
     // Asks the server for the sender's profile, then stores the received chat with it
     void listenUserPicChat(String id,String sender,String receiver,String message,String reply,String idreply,String userreply,String typereply,String forward,String idforward,String date,String time,String militime,String seen,String token_chat,String type,String url){
-        socket.emit("Userpicchat",sender);
         socket.once("User_picchat", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
@@ -390,6 +389,7 @@ public class NotifService extends Service implements Base_url {
                 });
             }
         });
+        socket.emit("Userpicchat",sender);
     }
 
     public Emitter.Listener handlernewchat =new Emitter.Listener() {

@@ -402,7 +402,6 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
     }
 
     void loadMemberCount() {
-        socket.emit("Countusergroup", groupId);
         // once means only the first count reply is handled. The title and image open group info
         // only after that reply has arrived.
         socket.once("Count_usergroup", new Emitter.Listener() {
@@ -450,6 +449,7 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
                 });
             }
         });
+        socket.emit("Countusergroup", groupId);
     }
 
     void listenDeleteMessage() {

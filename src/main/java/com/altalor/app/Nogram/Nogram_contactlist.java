@@ -164,7 +164,6 @@ public class Nogram_contactlist extends AppCompatActivity implements Base_url {
     //درخواست شماره موبایل کاربر
     void loadFollowList(){
         progressWheel.setVisibility(View.VISIBLE);
-        socket.emit("Listfollow",userId);
         socket.once("List_follow", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
@@ -189,6 +188,7 @@ public class Nogram_contactlist extends AppCompatActivity implements Base_url {
                 });
             }
         });
+        socket.emit("Listfollow",userId);
     }
 
     //جستجوی کاربر

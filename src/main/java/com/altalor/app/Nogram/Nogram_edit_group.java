@@ -264,7 +264,6 @@ public class Nogram_edit_group extends AppCompatActivity implements Base_url {
      * updated with them, then createGroupInfo posts the message text as a group info entry.
      */
     void requestGroupInfo(String message) {
-        socket.emit("Getgroupinfo", groupId);
 
         Emitter.Listener emitterListener_getgroupinfo = new Emitter.Listener() {
             @Override
@@ -294,6 +293,7 @@ public class Nogram_edit_group extends AppCompatActivity implements Base_url {
         // once() drops the listener after its first reply, so each save registers a fresh one and
         // old ones do not pile up.
         socket.once("Get_groupinfo", emitterListener_getgroupinfo);
+        socket.emit("Getgroupinfo", groupId);
 
     }
 

@@ -72,7 +72,6 @@ public class Nogram_followers extends AppCompatActivity implements Base_url {
 
     void loadFollowers(){
         String userId = getIntent().getStringExtra("userid");
-        socket.emit("Listfollower",userId);
         socket.once("List_follower", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
@@ -112,6 +111,7 @@ public class Nogram_followers extends AppCompatActivity implements Base_url {
                 });
             }
         });
+        socket.emit("Listfollower",userId);
     }
 
     //جستجوی کاربر

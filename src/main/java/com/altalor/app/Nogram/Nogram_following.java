@@ -73,7 +73,6 @@ public class Nogram_following extends AppCompatActivity implements Base_url {
     //کاربران دنبال شده
     void loadFollowing(){
         String userId = getIntent().getStringExtra("userid");
-        socket.emit("Listfollowing",userId);
         socket.once("List_following", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
@@ -112,6 +111,7 @@ public class Nogram_following extends AppCompatActivity implements Base_url {
                 });
             }
         });
+        socket.emit("Listfollowing",userId);
     }
 
     //جستجوی کاربر

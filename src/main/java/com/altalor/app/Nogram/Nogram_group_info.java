@@ -170,7 +170,6 @@ public class Nogram_group_info extends AppCompatActivity implements Base_url {
         // The reply arrives as "Get_groupinfo" with a JSONObject holding idname, description,
         // category and type. This path never calls setuptab, so tabs are set up only for locally
         // stored groups.
-        socket.emit("Getgroupinfo",groupid);
         socket.on("Get_groupinfo", new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
@@ -237,6 +236,7 @@ public class Nogram_group_info extends AppCompatActivity implements Base_url {
                 });
             }
         });
+        socket.emit("Getgroupinfo",groupid);
 
 
     }

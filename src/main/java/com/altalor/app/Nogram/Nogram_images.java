@@ -89,8 +89,6 @@ public class Nogram_images extends AppCompatActivity implements Base_url
 
             progressWheel.setVisibility(View.VISIBLE);
 
-            //socket emit
-            mSocket.emit("Getimages", array);
             // Each listener keeps the page it was registered for and adds items only while that
             // page is above last_page.
             mSocket.on("Get_images", new Emitter.Listener() {
@@ -173,6 +171,8 @@ public class Nogram_images extends AppCompatActivity implements Base_url
                     });
                 }
             });
+            //socket emit
+            mSocket.emit("Getimages", array);
     }
 
     /**
@@ -181,8 +181,6 @@ public class Nogram_images extends AppCompatActivity implements Base_url
      */
     void Get_following()
     {
-        //socket emit
-        mSocket.emit("Listfollowing",val_userid);
         //socket on
         mSocket.once("List_following", new Emitter.Listener()
         {
@@ -226,6 +224,8 @@ public class Nogram_images extends AppCompatActivity implements Base_url
                 });
             }
         });
+        //socket emit
+        mSocket.emit("Listfollowing",val_userid);
     }
 
     //check connect socket

@@ -249,8 +249,6 @@ public class Nogram_listchat extends AppCompatActivity implements Base_url
      */
     void Get_following()
     {
-        //emit
-        mSocket.emit("Listfollowing",val_userid);
         //on
         mSocket.once("List_following", new Emitter.Listener() {
             @Override
@@ -345,6 +343,8 @@ public class Nogram_listchat extends AppCompatActivity implements Base_url
                 });
             }
         });
+        //emit
+        mSocket.emit("Listfollowing",val_userid);
     }
 
     /**

@@ -152,7 +152,6 @@ public class Nogram_post extends AppCompatActivity implements Base_url {
 
 
     void loadComments() {
-        socket.emit("Ckeckcomment", postId);
         socket.once("Ckeck_comment", new Emitter.Listener() {
             @SuppressLint("UseCompatLoadingForDrawables")
             @Override
@@ -200,6 +199,7 @@ public class Nogram_post extends AppCompatActivity implements Base_url {
                 });
             }
         });
+        socket.emit("Ckeckcomment", postId);
     }
 
     @SuppressLint("SetTextI18n")
@@ -239,7 +239,6 @@ public class Nogram_post extends AppCompatActivity implements Base_url {
     }
 
     void loadContent() {
-        socket.emit("Imagevideo", postId);
         socket.once("Image_video", new Emitter.Listener() {
             @SuppressLint("UseCompatLoadingForDrawables")
             @Override
@@ -260,6 +259,7 @@ public class Nogram_post extends AppCompatActivity implements Base_url {
                 });
             }
         });
+        socket.emit("Imagevideo", postId);
     }
 
     void init() {
@@ -307,7 +307,6 @@ public class Nogram_post extends AppCompatActivity implements Base_url {
     }
 
     void loadLikes() {
-        socket.emit("Ckecklike", postId);
         socket.once("Ckeck_like", new Emitter.Listener() {
             @SuppressLint("UseCompatLoadingForDrawables")
             @Override
@@ -375,6 +374,7 @@ public class Nogram_post extends AppCompatActivity implements Base_url {
                 });
             }
         });
+        socket.emit("Ckecklike", postId);
     }
 
     void loadOwnerInfo() {
@@ -482,24 +482,6 @@ public class Nogram_post extends AppCompatActivity implements Base_url {
         } else {
             isOwner = 0;
         }
-        if (commentInput.getText().toString().startsWith("@" + replyUsername)) {
-            //you reply to comment or another reply
-            if (myUserId.equals(replyUserId)) {
-                isReplyToSelf = 1;
-            } else {
-                isReplyToSelf = 0;
-            }
-            socket.emit("Addcomment", postId, myUserId, myUsername,
-                    myUserImage, commentInput.getText().toString(),
-                    today, time, ownerId, postImageUrl, isOwner,
-                    replyId, replyUserId, isReplyToSelf);
-        } else {
-            //you send comment
-            socket.emit("Addcomment", postId, myUserId, myUsername,
-                    myUserImage, commentInput.getText().toString(),
-                    today, time, ownerId, postImageUrl,
-                    isOwner, 0, null, 0);
-        }
 
         socket.once("Add_comment", new Emitter.Listener() {
             @SuppressLint("UseCompatLoadingForDrawables")
@@ -545,6 +527,24 @@ public class Nogram_post extends AppCompatActivity implements Base_url {
                 });
             }
         });
+        if (commentInput.getText().toString().startsWith("@" + replyUsername)) {
+            //you reply to comment or another reply
+            if (myUserId.equals(replyUserId)) {
+                isReplyToSelf = 1;
+            } else {
+                isReplyToSelf = 0;
+            }
+            socket.emit("Addcomment", postId, myUserId, myUsername,
+                    myUserImage, commentInput.getText().toString(),
+                    today, time, ownerId, postImageUrl, isOwner,
+                    replyId, replyUserId, isReplyToSelf);
+        } else {
+            //you send comment
+            socket.emit("Addcomment", postId, myUserId, myUsername,
+                    myUserImage, commentInput.getText().toString(),
+                    today, time, ownerId, postImageUrl,
+                    isOwner, 0, null, 0);
+        }
     }
 
     void connectSocket() {

@@ -757,11 +757,6 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // digits and underscores.
                                 String idgroup=number.replace("https://nogram.example/jointo/","");
 
-                                // The join request carries the group id, the current user's id and
-                                // name, a join notice built from userName, and the UTC date, UTC
-                                // time and millisecond stamp, in that order; the server side reads
-                                // them by position.
-                                socket.emit("Joinlink", idgroup,userId,userName,msgtext,date_ins,time_ins,millitime);
                                 // The reply listener is registered with once, so it is removed
                                 // after the first Join_link event arrives; every tap on a link
                                 // adds one more one-shot listener.
@@ -832,6 +827,11 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                                         });
                                     }
                                 });
+                                // The join request carries the group id, the current user's id and
+                                // name, a join notice built from userName, and the UTC date, UTC
+                                // time and millisecond stamp, in that order; the server side reads
+                                // them by position.
+                                socket.emit("Joinlink", idgroup,userId,userName,msgtext,date_ins,time_ins,millitime);
                             }
                             // Calling only super keeps ClickableSpan's default drawing, which
                             // applies the link colour and underline to the matched range.
@@ -1377,9 +1377,6 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                 String idgroup=number.replace("https://nogram.example/jointo/","");
 
-                                // Same positional join request as in sent rows; the join notice is
-                                // built from the current user's name at tap time.
-                                socket.emit("Joinlink", idgroup,userId,userName,msgtext,date_ins,time_ins,millitime);
                                 socket.once("Join_link", new Emitter.Listener() {
                                     @SuppressLint("UseCompatLoadingForDrawables")
                                     @Override
@@ -1433,6 +1430,9 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                                         });
                                     }
                                 });
+                                // Same positional join request as in sent rows; the join notice is
+                                // built from the current user's name at tap time.
+                                socket.emit("Joinlink", idgroup,userId,userName,msgtext,date_ins,time_ins,millitime);
                             }
                             @Override
                             public void updateDrawState(@NonNull TextPaint ds) {

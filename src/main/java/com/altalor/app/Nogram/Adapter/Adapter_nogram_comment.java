@@ -95,7 +95,6 @@ public class Adapter_nogram_comment extends RecyclerView.Adapter<Adapter_nogram_
 
                     final String username = tag.replace("@", "");
 
-                    socket.emit("Usernameinfo", username);
                     // The reply event carries no tag. The first Username_info event after this
                     // click is taken as the answer, and once() drops the listener after it fires.
                     socket.once("Username_info", new Emitter.Listener() {
@@ -121,6 +120,7 @@ public class Adapter_nogram_comment extends RecyclerView.Adapter<Adapter_nogram_
                             });
                         }
                     });
+                    socket.emit("Usernameinfo", username);
 
                 }
 
@@ -216,8 +216,6 @@ public class Adapter_nogram_comment extends RecyclerView.Adapter<Adapter_nogram_
         // previous comment's replies until the response arrives.
         holder.reply_rec.setVisibility(View.GONE);
 
-//ارسال درخواست به سرور برای دریافت پاسخ های مربوط به هر دیدگاه
-        socket.emit("Getreplycomment", course.getId());
         // Every bound row registers its own one-shot listener. Each listener examines only the
         // first Getreply_comment event after its bind.
         socket.once("Getreply_comment", new Emitter.Listener() {
@@ -287,6 +285,8 @@ public class Adapter_nogram_comment extends RecyclerView.Adapter<Adapter_nogram_
                 });
             }
         });
+//ارسال درخواست به سرور برای دریافت پاسخ های مربوط به هر دیدگاه
+        socket.emit("Getreplycomment", course.getId());
 
 
 

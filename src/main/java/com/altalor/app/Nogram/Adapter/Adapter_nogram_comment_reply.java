@@ -84,7 +84,6 @@ public class Adapter_nogram_comment_reply extends RecyclerView.Adapter<Adapter_n
                     // The matched tag has exactly one '@', so this leaves the bare username.
                     final String username = tag.replace("@", "");
 
-                    socket.emit("Usernameinfo", username);
                     // The first Username_info event after the click is taken as this tag's answer,
                     // and once() removes the listener afterward.
                     socket.once("Username_info", new Emitter.Listener() {
@@ -107,6 +106,7 @@ public class Adapter_nogram_comment_reply extends RecyclerView.Adapter<Adapter_n
                             });
                         }
                     });
+                    socket.emit("Usernameinfo", username);
 
                 }
 

@@ -84,7 +84,6 @@ public class Nogram_fragment_comments extends Fragment implements Base_url {
     }
 
     public void listcomment() {
-        socket.emit("Notifcomment", userId);
         progressWheel.setVisibility(View.VISIBLE);
 
         socket.once("Notif_comment", new Emitter.Listener() {
@@ -146,9 +145,9 @@ public class Nogram_fragment_comments extends Fragment implements Base_url {
                 });
             }
         });
+        socket.emit("Notifcomment", userId);
     }
     public void listreply() {
-        socket.emit("Notifreply", userId);
         progressWheel.setVisibility(View.VISIBLE);
 
         socket.once("Notif_reply", new Emitter.Listener() {
@@ -207,6 +206,7 @@ public class Nogram_fragment_comments extends Fragment implements Base_url {
                 });
             }
         });
+        socket.emit("Notifreply", userId);
     }
 
 

@@ -75,7 +75,6 @@ public class Nogram_fragment_follow_request extends Fragment implements Base_url
         }
     }
     public void listuser() {
-        socket.emit("Check_requestfollow", userId);
         progressWheel.setVisibility(View.VISIBLE);
 
         socket.once("Check_request_follow", new Emitter.Listener() {
@@ -114,6 +113,7 @@ public class Nogram_fragment_follow_request extends Fragment implements Base_url
                 });
             }
         });
+        socket.emit("Check_requestfollow", userId);
     }
 
     @Override

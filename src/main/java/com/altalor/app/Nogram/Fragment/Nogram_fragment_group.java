@@ -91,7 +91,6 @@ public class Nogram_fragment_group extends Fragment implements Base_url {
      */
     void loadGroupsFromServer() {
 
-        socket.emit("Listgroup", selectedUserId);
         progressWheel.setVisibility(View.VISIBLE);
         socket.once("List_group", new Emitter.Listener() {
             @Override
@@ -170,6 +169,7 @@ public class Nogram_fragment_group extends Fragment implements Base_url {
                 });
             }
         });
+        socket.emit("Listgroup", selectedUserId);
 
     }
 

@@ -88,7 +88,6 @@ public class Nogram_fragment_groupusers extends Fragment implements Base_url {
             final String groupid = event.getGroupid();
             final String userid = event.getUserid();
             socket = event.getSocket();
-            socket.emit("Groupusers", groupid);
             // once() removes the listener after the first "Group_users" reply, so each event
             // handles a single reply.
             socket.once("Group_users", new Emitter.Listener() {
@@ -136,6 +135,7 @@ public class Nogram_fragment_groupusers extends Fragment implements Base_url {
                     });
                 }
             });
+            socket.emit("Groupusers", groupid);
         }
     }
 

@@ -115,7 +115,6 @@ public class Nogram_fragment_likes extends Fragment implements Base_url {
     }
 
     public void listuser() {
-        socket.emit("Checklike", userId);
         progressWheel.setVisibility(View.VISIBLE);
         socket.once("Check_like", new Emitter.Listener() {
             @Override
@@ -171,6 +170,7 @@ public class Nogram_fragment_likes extends Fragment implements Base_url {
                 });
             }
         });
+        socket.emit("Checklike", userId);
     }
 
     @Override

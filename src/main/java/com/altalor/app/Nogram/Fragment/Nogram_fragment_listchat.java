@@ -124,10 +124,10 @@ public class Nogram_fragment_listchat extends Fragment implements Base_url {
             // it.
             LocalBroadcastManager.getInstance(activity).registerReceiver(newMessage, new IntentFilter("newchat"));
             LocalBroadcastManager.getInstance(activity).registerReceiver(refresh_fragment, new IntentFilter("refresh"));
-            loadChats();
             // Unlike once(), on() keeps the "User_pic2" listener until it is removed, so every
             // later reply updates the list.
             registerUserPicListener();
+            loadChats();
         }
     }
 

@@ -80,8 +80,6 @@ public class Nogram_fragment_searchgroup extends Fragment implements Base_url {
         countListener.fragment = this;
         socket.off("Count_usergroup");
         socket.on("Count_usergroup", countListener);
-        // The query goes out as "Searchgroup", and the reply is read from "Search_group" below.
-        socket.emit("Searchgroup",event.getSearch_text());
         progressWheel.setVisibility(View.VISIBLE);
         // the server answers a search once with the matching groups
         socket.once("Search_group", new Emitter.Listener() {
@@ -142,6 +140,8 @@ public class Nogram_fragment_searchgroup extends Fragment implements Base_url {
                 });
             }
         });
+        // The query goes out as "Searchgroup", and the reply is read from "Search_group" above.
+        socket.emit("Searchgroup",event.getSearch_text());
     }
 
     @Override

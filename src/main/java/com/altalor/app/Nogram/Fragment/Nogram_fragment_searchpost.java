@@ -124,7 +124,6 @@ public class Nogram_fragment_searchpost extends Fragment implements Base_url {
 
         progressWheel.setVisibility(View.VISIBLE);
 
-        socket.emit("Publicimages", search_text, page);
         // once() handles a single reply and then removes itself, so each request gets its own
         // listener. A reply is matched only by event name, not by page.
         socket.once("Public_images", new Emitter.Listener() {
@@ -210,6 +209,7 @@ public class Nogram_fragment_searchpost extends Fragment implements Base_url {
                 });
             }
         });
+        socket.emit("Publicimages", search_text, page);
     }
 
     @Override

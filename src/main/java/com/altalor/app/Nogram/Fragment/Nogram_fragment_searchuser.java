@@ -84,7 +84,6 @@ public class Nogram_fragment_searchuser extends Fragment implements Base_url {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Datamodel_searchuser_event event) {
         socket = event.getSocket();
-        socket.emit("Searchuser", event.getSearch_text());
 
         progressWheel.setVisibility(View.VISIBLE);
 
@@ -157,6 +156,7 @@ public class Nogram_fragment_searchuser extends Fragment implements Base_url {
                 });
             }
         });
+        socket.emit("Searchuser", event.getSearch_text());
     }
 
     @Override
