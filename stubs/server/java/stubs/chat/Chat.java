@@ -15,6 +15,11 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
+import com.corundumstudio.socketio.handler.ClientHead;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 
 import io.netty.channel.ChannelPipeline;
 import io.netty.handler.ssl.OptionalSslHandler;
@@ -66,6 +71,7 @@ public final class Chat {
             Messages.register();
             Social.register();
             registerPresence();
+            flushUpgrades();
             try {
                 s.start();
             } catch (RuntimeException e) {
@@ -170,6 +176,35 @@ public final class Chat {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.ROOT);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(new Date());
+    }
+
+    /**
+     * While a socket moves from polling to WebSocket (from its probe, a ping), sends it a noop every 100 ms
+     * on its transport, and once more when it is on WebSocket. The one noop that netty-socketio sends on the
+     * probe can end the open poll before the client has read the pong, and then nothing answers the client's
+     * next poll, so the upgrade stalls until its timeout and drops the events sent meanwhile. A reply sent as
+     * the upgrade completes can land in the queue after the upgrade flushed it, and would wait for the next ping.
+     */
+    static void flushUpgrades() {
+        int timeout = server.getConfiguration().getUpgradeTimeout();
+        server.addPingListener(c -> {
+            ClientHead head = ((NamespaceClient) c).getBaseClient();
+            Thread t = new Thread(() -> {
+                long end = System.currentTimeMillis() + timeout;
+                Transport on = Transport.POLLING;
+                try {
+                    while (on == Transport.POLLING && head.isConnected() && System.currentTimeMillis() < end) {
+                        Thread.sleep(100);
+                        on = c.getTransport();
+                        head.send(new Packet(PacketType.NOOP), on);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+        });
     }
 
     // ---------------------------------------------------------------- presence
