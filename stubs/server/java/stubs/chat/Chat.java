@@ -188,6 +188,7 @@ public final class Chat {
     static void flushUpgrades() {
         int timeout = server.getConfiguration().getUpgradeTimeout();
         server.addPingListener(c -> {
+            if (c.getTransport() != Transport.POLLING) return; // a regular ping, after the upgrade
             ClientHead head = ((NamespaceClient) c).getBaseClient();
             Thread t = new Thread(() -> {
                 long end = System.currentTimeMillis() + timeout;
