@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -77,6 +78,7 @@ public class More_Post extends AppCompatActivity implements Base_url {
     ImageView image_viewpost, icon_back, icon_share, icon_comment;
     ImageView icon_date, icon_view,icon_warning,imageads;
     static final Integer storagePermissionCode = 3;
+    String pendingDownload;
     RecyclerView recyc_more;
 
     BottomNavigationView bottom_nav;
@@ -106,6 +108,10 @@ public class More_Post extends AppCompatActivity implements Base_url {
             if (url.contains(".rar") || url.contains(".pdf") || url.contains(".zip") || url.contains(".doc") || url.contains(".docx")) {
 
                 askForPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, storagePermissionCode);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(More_Post.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    pendingDownload = url;
+                    return true;
+                }
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.setTitle("دانلود فایل");
                 request.setDescription("در حال دانلود");
@@ -716,6 +722,9 @@ public class More_Post extends AppCompatActivity implements Base_url {
 
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length == 0) {
+            return;
+        }
 
         if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
 
@@ -727,6 +736,11 @@ public class More_Post extends AppCompatActivity implements Base_url {
 
             }
             ColoredToast.success(More_Post.this ,"دسترسی باز شد",0).show();
+            if (requestCode == storagePermissionCode && pendingDownload != null) {
+                String url = pendingDownload;
+                pendingDownload = null;
+                new mWebViewClient().shouldOverrideUrlLoading(webView, url);
+            }
         } else {
             ColoredToast.alert(More_Post.this , "دسترسی بسته شد. برای دانلود فایلها نیاز به دسترسی است",0).show();
             startActivity(new Intent(More_Post.this, Userinfo.class));
