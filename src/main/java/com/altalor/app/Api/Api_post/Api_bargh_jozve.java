@@ -144,6 +144,8 @@ public class Api_bargh_jozve implements Base_url {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: "+error.toString());
+                if (refreshMode==1)swipeLayout.setRefreshing(false);
+                progressWheel.setVisibility(View.GONE);
             }
         });
 
