@@ -133,14 +133,16 @@ public class Api_bargh_maghale implements Base_url {
                                 }
                             }
                         }
-                        // Assigned on every successful response, even an empty or skipped one.
-                        lastPage=page;
+                        // Raised on a successful response only when this page is above the last one.
+                        if (page>lastPage)lastPage=page;
                         adapter.notifyDataSetChanged();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: "+error.toString());
+                if (refreshMode==1)swipeLayout.setRefreshing(false);
+                progressWheel.setVisibility(View.GONE);
             }
         });
 
