@@ -133,15 +133,17 @@ public class Api_bargh_proje implements Base_url {
                                 }
                             }
                         }
-                        // Assigned after each successful response, including an empty or skipped
-                        // one.
-                        lastPage=page;
+                        // Raised after each successful response for a higher page, including an
+                        // empty one.
+                        if (page>lastPage) lastPage=page;
                         adapter.notifyDataSetChanged();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: "+error.toString());
+                if (refreshMode==1)swipeLayout.setRefreshing(false);
+                progressWheel.setVisibility(View.GONE);
             }
         });
 
