@@ -143,6 +143,8 @@ public class Api_computer_graphic implements Base_url {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: "+error.toString());
+                if (refreshMode==1)swipeLayout.setRefreshing(false);
+                progressWheel.setVisibility(View.GONE);
             }
         });
 
