@@ -139,6 +139,8 @@ public class Api_keshavarzi_keshavarzi  implements Base_url{
                @Override
                public void onErrorResponse(VolleyError volleyError) {
                    Log.e(TAG, "onErrorResponse_server_post: " + volleyError.toString());
+                   if (refreshFlag==1)  swipeRefreshLayout.setRefreshing(false);
+                   progressWheel.setVisibility(View.GONE);
                }
            });
            // Each attempt waits up to 10000 ms; Volley's default retry count and backoff apply.
