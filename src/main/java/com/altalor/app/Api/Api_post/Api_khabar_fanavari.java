@@ -192,8 +192,12 @@ public class Api_khabar_fanavari implements Base_url {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A failure is only logged. Nothing is added and lastPage keeps its value.
+                        // A failure is logged and the loading indicators are reset. Nothing is
+                        // added and lastPage keeps its value.
                         Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                        if (refreshFlag==1)
+                            swipeRefresh.setRefreshing(false);
+                        progressWheel.setVisibility(View.GONE);
                     }
                 }
         );
