@@ -195,7 +195,11 @@ public class Api_khabar_hamayesh implements Base_url {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A failure is only logged. Nothing is added and lastPage keeps its value.
+                        // A failure is logged and the indicators are cleared. Nothing is added and
+                        // lastPage keeps its value.
+                        if (refreshFlag==1)
+                            swipeRefresh.setRefreshing(false);
+                        progressWheel.setVisibility(View.GONE);
                         Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
                     }
                 }
