@@ -146,6 +146,10 @@ public class Api_khabar_pajoohesh implements Base_url {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                if (refreshMode == 1) {
+                    swipeRefresh.setRefreshing(false);
+                }
+                progressWheel.setVisibility(View.GONE);
             }
         });
         // 10 s per attempt, with Volley's default retry count and backoff multiplier.
