@@ -150,6 +150,10 @@ public class Api_modiriat implements Base_url {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                if (refreshEnabled == 1) {
+                    swipeLayout.setRefreshing(false);
+                }
+                progressWheel.setVisibility(View.GONE);
             }
         }
         );
