@@ -180,6 +180,10 @@ public class Api_mohandesi_hse implements Base_url {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                if (refreshFlag == 1){
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                progressWheel.setVisibility(View.GONE);
 
             }
         });
