@@ -185,6 +185,10 @@ public class Api_mohandesi_nasaji implements Base_url {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                if (refreshFlag == 1){
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                progressWheel.setVisibility(View.GONE);
 
             }
         });
