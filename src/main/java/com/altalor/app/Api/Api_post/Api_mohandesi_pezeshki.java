@@ -137,7 +137,8 @@ public class Api_mohandesi_pezeshki implements Base_url {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
-
+                if (refreshMode==1) swipeRefresh.setRefreshing(false);
+                progressWheel.setVisibility(View.GONE);
             }
         });
         // 10-second timeout with one retry.
