@@ -136,6 +136,8 @@ public class Api_mshimi_polimer implements Base_url {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                if (refreshMode==1) swipeRefresh.setRefreshing(false);
+                progressWheel.setVisibility(View.GONE);
 
             }
         });
