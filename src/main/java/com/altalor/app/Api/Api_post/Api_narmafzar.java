@@ -97,7 +97,7 @@ public class Api_narmafzar implements Base_url {
                     public void onResponse(JSONArray response) {
                         if (refreshFlag == 1) swipeLayout.setRefreshing(false);
                         // Hidden on every successful response, even an empty array. The error path
-                        // leaves it as it is.
+                        // hides it too.
                         progressWheel.setVisibility(View.GONE);
                         for (int i = 0; i < response.length(); i++) {
                             Datamodel_post datamodel_post = new Datamodel_post();
@@ -173,8 +173,10 @@ public class Api_narmafzar implements Base_url {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Only logs. The progress wheel and the refresh indicator are not reset.
+                        // Logs, then resets the progress wheel and the refresh indicator.
                         Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                        if (refreshFlag == 1) swipeLayout.setRefreshing(false);
+                        progressWheel.setVisibility(View.GONE);
 
                     }
                 });
