@@ -124,7 +124,10 @@ public class Api_sayer_ejtemai implements Base_url {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged, and posts is not touched.
+                // Failures are logged and the loading indicators cleared; posts is not touched.
+                if (refreshMode == 1)
+                    swipeLayout.setRefreshing(false);
+                progressWheel.setVisibility(View.GONE);
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
             }
         });
