@@ -127,7 +127,10 @@ public class Api_sayer_hoghoogh implements Base_url {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are logged only, and the list keeps what it had.
+                // Errors are logged and the indicators are cleared; the list keeps what it had.
+                if (refreshMode == 1)
+                    swipeLayout.setRefreshing(false);
+                progressWheel.setVisibility(View.GONE);
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
             }
         });
