@@ -145,6 +145,11 @@ public class Api_shahrsazi_jozve implements Base_url{
             public void onErrorResponse(VolleyError error) {
 
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                if (refreshMode==1)
+                {
+                    swipeLayout.setRefreshing(false);
+                }
+                progressWheel.setVisibility(View.GONE);
 
             }
         });
