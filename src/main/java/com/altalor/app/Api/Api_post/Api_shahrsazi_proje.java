@@ -147,6 +147,11 @@ public class Api_shahrsazi_proje implements Base_url{
             public void onErrorResponse(VolleyError error) {
 
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                if (refreshMode==1)
+                {
+                    swipeLayout.setRefreshing(false);
+                }
+                progressWheel.setVisibility(View.GONE);
 
             }
         });
