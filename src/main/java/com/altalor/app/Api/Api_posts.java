@@ -135,7 +135,7 @@ public class Api_posts implements Base_url {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
-
+                progressWheel.setVisibility(View.GONE);
             }
         });
         final int MY_SOCKET_TIMEOUT_MS = 10000;
