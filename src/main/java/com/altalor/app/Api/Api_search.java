@@ -279,6 +279,7 @@ public class Api_search implements Base_url {
                                 product.setCount_rate(obj.getString("rating_count"));
 
                                 JSONArray jsonArray_cat = obj.getJSONArray("categories");
+                                categoryIds = new ArrayList<>();
                                 // Each pass overwrites catid and categories, so the product keeps
                                 // the id and name of its last category.
                                 for (int j = 0; j < jsonArray_cat.length(); j++) {
