@@ -146,24 +146,25 @@ public class Charge_direct extends AppCompatActivity implements Base_url {
             txtPhone.setError(getResources().getString(R.string.please_insert_phone_number));
             txtPhone.requestFocus();
         } else if (cellphone.matches("(\\+98|0)?9\\d{9}")) {
+            String localPhone = cellphone.replaceFirst("^(\\+98|0)?", "0");
             // Type codes are grouped by the prefixes they allow. A type that matches none of these
             // branches sends nothing and shows no error.
             if (type.equals("MTN") || type.equals("MTN!") || type.equals("MTN#") || type.equals("WiMax")) {
-                if (cellphone.startsWith("093") || cellphone.startsWith("090")) {
+                if (localPhone.startsWith("093") || localPhone.startsWith("090")) {
                     btnTopup();
                 } else {
                     txtPhone.setError(getResources().getString(R.string.invalide_phone_irancell));
                     txtPhone.requestFocus();
                 }
             } else if (type.equals("MCI")) {
-                if (cellphone.startsWith("091") || cellphone.startsWith("0990")) {
+                if (localPhone.startsWith("091") || localPhone.startsWith("0990")) {
                     btnTopup();
                 } else {
                     txtPhone.setError(getResources().getString(R.string.invalide_phone_mci));
                     txtPhone.requestFocus();
                 }
             } else if (type.equals("RTL") || type.equals("RTL!")) {
-                if (cellphone.startsWith("0921") || cellphone.startsWith("0922")) {
+                if (localPhone.startsWith("0921") || localPhone.startsWith("0922")) {
                     btnTopup();
                 } else {
                     txtPhone.setError(getResources().getString(R.string.invalide_phone_rightel));
