@@ -39,6 +39,7 @@ public class Dialogusers extends Dialog implements Base_url {
     Adapter_nogram_users adapter;
     RecyclerView recyclerView;
     ProgressWheel progressWheel;
+    Emitter.Listener followingListener;
 
     public Dialogusers(Context context, Socket socket) {
         super(context);
@@ -63,7 +64,7 @@ public class Dialogusers extends Dialog implements Base_url {
 
         // Socket.IO calls listeners off the main thread, so all view work is handed to the UI
         // thread.
-        socket.on("List_following", new Emitter.Listener() {
+        followingListener = new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
                 ((Activity) context).runOnUiThread(new Runnable() {
@@ -95,7 +96,8 @@ public class Dialogusers extends Dialog implements Base_url {
                     }
                 });
             }
-        });
+        };
+        socket.on("List_following", followingListener);
         // The request is emitted after the reply listener is attached above, and the reply
         // arrives asynchronously.
         socket.emit("Listfollowing", userid);
@@ -113,5 +115,21 @@ public class Dialogusers extends Dialog implements Base_url {
         initViews();
         loadFollowing();
         progressWheel.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (followingListener != null && !socket.listeners("List_following").contains(followingListener)) {
+            socket.on("List_following", followingListener);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (followingListener != null) {
+            socket.off("List_following", followingListener);
+        }
     }
 }
