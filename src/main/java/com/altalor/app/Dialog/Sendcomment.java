@@ -125,8 +125,9 @@ public class Sendcomment extends Dialog implements Base_url {
                         emailField.requestFocus();
                     }else {
                         // matches() needs the whole input to fit: letters, digits, dot, underscore
-                        // or hyphen before @, then a lowercase-letter domain part.
-                        boolean email_check=emailuser.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+");
+                        // or hyphen before @, then two or more dot-separated labels of letters, digits
+                        // or hyphen.
+                        boolean email_check=emailuser.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+");
                         if (!email_check){
                             emailField.setError(activity.getResources().getString(R.string.invalide_email));
                             // A format error does not move focus, unlike the empty-field checks.
