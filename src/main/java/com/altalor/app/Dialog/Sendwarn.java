@@ -131,9 +131,9 @@ public class Sendwarn extends Dialog implements Base_url {
                         emailField.setError("لطفاً ایمیل خود را وارد کنید...");
                         emailField.requestFocus();
                     }else {
-                        // The whole address must match: allowed characters before @, lowercase
-                        // letters after it.
-                        boolean email_check=emailuser.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+");
+                        // The whole address must match: allowed characters before @, dot-separated
+                        // labels of letters, digits or hyphens after it.
+                        boolean email_check=emailuser.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+");
                         if (!email_check){
                             emailField.setError(activity.getResources().getString(R.string.invalide_email));
                             return;
