@@ -108,7 +108,7 @@ public abstract class Send_file extends AppCompatActivity implements Base_url {
                 nameField.setError(getResources().getString(R.string.please_insert_name));
             } else if (emailField.getText().toString().length() == 0) {
                 emailField.setError(getResources().getString(R.string.please_insert_email));
-            } else if (!emailField.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+            } else if (!emailField.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                 emailField.setError(getResources().getString(R.string.invalide_email));
             } else if (phoneField.getText().toString().length() == 0) {
                 phoneField.setError(getResources().getString(R.string.please_insert_phone_number));
