@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -444,7 +443,7 @@ public class Send_translate extends AppCompatActivity implements Base_url{
                  */
                 else if (emailField.getText().toString().length() == 0) {
                     emailField.setError(getResources().getString(R.string.please_insert_email));
-                } else if (!emailI.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+                } else if (!emailI.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     emailField.setError(getResources().getString(R.string.invalide_email));
 
                 }
@@ -502,14 +501,13 @@ public class Send_translate extends AppCompatActivity implements Base_url{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length == 0) {
+            return;
+        }
 
         String Msg;
-        //Checking if permission is granted; for request code 1 the image picker is opened
+        //Checking if permission is granted; the file chooser was already opened by showFileChooser
         if ((ContextCompat.checkSelfPermission(Send_translate.this, permissions[0]) == PackageManager.PERMISSION_GRANTED)) {
-            if (requestCode == 1) {
-                Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(pickPhoto, 11);
-            }
             Msg = "دسترسی باز شد";
 
         } else {
@@ -622,7 +620,7 @@ public class Send_translate extends AppCompatActivity implements Base_url{
 
                     bytesRead = fileInputStream.read(buffer, 0, bufferSize);
                     while (bytesRead > 0) {
-                        dataOutputStream.write(buffer);
+                        dataOutputStream.write(buffer, 0, bytesRead);
 
                         bytesAvailable = fileInputStream.available();
                         bufferSize = Math.min(bytesAvailable, maxBufferSize);
@@ -700,6 +698,12 @@ public class Send_translate extends AppCompatActivity implements Base_url{
             progressWheel.setVisibility(View.GONE);
             if (progressDialog != null)
                 progressDialog.dismiss();
+
+            if (!"200".equals(result)) {
+                Dialogmsg errorDialog = new Dialogmsg(Send_translate.this, "خطا در برقراری ارتباط با سرور...");
+                errorDialog.show();
+                return;
+            }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(Send_translate.this);
             // This dialog is not cancelable either, so "ok" is the only way out, and it returns to
