@@ -54,13 +54,13 @@ public class Fragment_shahrsazi_jozve extends Fragment {
         //Recycler View Setup
 
         requestQueue=Request_volly.getinstans(getActivity());
+        swipeRefresh=inflate.findViewById(R.id.main_swipe);
         // The first load passes 0,1 as its last two arguments and a refresh passes 1,0; the other
         // arguments are the same.
         api=new Api_shahrsazi_jozve(getActivity(),recyclerView,requestQueue,progressWheel,swipeRefresh,0,1);
         api.server_connect(1);
         api.checkscroll();
 
-        swipeRefresh=inflate.findViewById(R.id.main_swipe);
         swipeRefresh.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
