@@ -59,6 +59,7 @@ public class Fragment_shahrsazi_proje extends Fragment {
 
         // Requests go through the shared queue from Request_volly instead of a queue per fragment.
         requestQueue = Request_volly.getinstans(getActivity());
+        swipeRefresh = (WaveSwipeRefreshLayout) view.findViewById(R.id.main_swipe);
         //call api
         api = new Api_shahrsazi_proje(getActivity() , recyclerView , requestQueue ,
                 progressWheel ,swipeRefresh ,0 ,1 );
@@ -68,7 +69,6 @@ public class Fragment_shahrsazi_proje extends Fragment {
         api.checkscroll();
 
         //swipe
-        swipeRefresh = (WaveSwipeRefreshLayout) view.findViewById(R.id.main_swipe);
         // A refresh builds a new Api_shahrsazi_proje with the two trailing flags swapped (1, 0
         // instead of 0, 1) and reloads page 1, replacing the earlier instance in api.
         swipeRefresh.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
