@@ -140,9 +140,14 @@ public class Bottom_menu extends AppCompatActivity implements Base_url {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // The body must be a plain integer; anything else throws NumberFormatException
-                // here.
-                int count = Integer.parseInt(response);
+                // The body must be a plain integer, surrounding whitespace aside; anything else
+                // leaves the badge as it was.
+                int count;
+                try {
+                    count = Integer.parseInt(response.trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) navigationView.getChildAt(0);
                 View v = bottomNavigationMenuView.getChildAt(4);
 
