@@ -355,9 +355,11 @@ public class NotifService extends Service implements Base_url {
 
     // Asks the server for the sender's profile, then stores the received chat with it
     void listenUserPicChat(String id,String sender,String receiver,String message,String reply,String idreply,String userreply,String typereply,String forward,String idforward,String date,String time,String militime,String seen,String token_chat,String type,String url){
-        socket.once("User_picchat", new Emitter.Listener() {
+        socket.on("User_picchat", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
+                if (!sender.equals(((JSONObject) args[0]).optString("userid"))) return;
+                socket.off("User_picchat", this);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
