@@ -122,6 +122,7 @@ public class Api_job implements Base_url {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                patience.setVisibility(View.GONE);
 
 
             }
