@@ -175,6 +175,7 @@ public class Api_job_computer implements Base_url {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                progressWheel.setVisibility(View.GONE);
             }
         });
         // 10-second timeout per attempt, with Volley's default retry count and backoff multiplier.
