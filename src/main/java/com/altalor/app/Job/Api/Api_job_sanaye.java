@@ -139,6 +139,7 @@ public class Api_job_sanaye implements Base_url {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                progressWheel.setVisibility(View.GONE);
             }
         });
         // 10-second timeout per attempt. Retry count and backoff stay at Volley defaults.
