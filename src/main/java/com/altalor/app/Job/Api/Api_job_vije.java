@@ -157,6 +157,7 @@ public class Api_job_vije implements Base_url {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressWheel.setVisibility(View.GONE);
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
             }
         });
