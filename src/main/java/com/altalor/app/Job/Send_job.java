@@ -117,7 +117,7 @@ public class Send_job extends AppCompatActivity implements Base_url {
                     //check email
                 } else if (email.getText().toString().length() == 0) {
                     email.setError(getResources().getString(R.string.please_insert_email));
-                } else if (!emailverify.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+                } else if (!emailverify.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     email.setError(getResources().getString(R.string.invalide_email));
 
                 } else if (phone.getText().toString().length() == 0) {
