@@ -132,7 +132,7 @@ public class Sendwarning_job extends Dialog implements Base_url {
                     txt_Email.setError("لطفاً ایمیل خود را وارد کنید...");
                     txt_Email.requestFocus();
 
-                }else if (!Email_value.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+"))
+                }else if (!Email_value.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))
                 {
                     txt_Email.setError(activity.getResources().getString(R.string.invalide_email));
 
