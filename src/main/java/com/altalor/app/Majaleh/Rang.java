@@ -2,6 +2,7 @@ package com.altalor.app.Majaleh;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -74,13 +75,16 @@ public class Rang extends AppCompatActivity  {
         myWebView.setWebViewClient(new mWebViewClient());
     }
 
-    // Keeps every navigation inside this WebView
+    // Keeps web navigation inside this WebView and ignores links with other schemes
     private class mWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Returning true marks the URL as handled here, so links never leave for an outside
             // browser.
-            view.loadUrl(url);
+            String scheme = Uri.parse(url).getScheme();
+            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                view.loadUrl(url);
+            }
             return true;
         }
 
