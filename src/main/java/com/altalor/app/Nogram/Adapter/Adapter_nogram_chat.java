@@ -362,6 +362,11 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
+    private boolean isBoundTo(RecyclerView.ViewHolder holder, Datamodel_nogram_chat model) {
+        int p = holder.getAdapterPosition();
+        return !((Activity) context).isDestroyed() && p != RecyclerView.NO_POSITION && p < chatList.size() && chatList.get(p) == model;
+    }
+
     /**
      * One row per model in chatList.
      */
@@ -634,6 +639,9 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                         ((Activity) context).finish();
                     }
                 });
+            } else {
+                ((viewholder_send) holder).iconForward.setVisibility(View.GONE);
+                ((viewholder_send) holder).txtForward.setVisibility(View.GONE);
             }
 
             switch (model.getType()) {
@@ -1008,6 +1016,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                                 long minute = (duration / 60) % 60;
                                 long hour = (duration / (60 * 60)) % 24;
                                 ((viewholder_send) holder).txtAudiotime.setText(String.format("%02d:%02d:%02d", hour, minute, second));// -->show time
+                                mp.release();
                             }
                         });
                     } catch (Exception e) {
@@ -1095,6 +1104,8 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else
                     ((viewholder_receive) holder).txtDate.setVisibility(View.GONE);
 
+            } else if (model.getDate().equals("null")) {
+                ((viewholder_receive) holder).txtDate.setVisibility(View.GONE);
             } else {
 
                 ((viewholder_receive) holder).txtDate.setVisibility(View.VISIBLE);
@@ -1238,6 +1249,9 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                         ((Activity) context).finish();
                     }
                 });
+            } else {
+                ((viewholder_receive) holder).iconForward.setVisibility(View.GONE);
+                ((viewholder_receive) holder).txtForward.setVisibility(View.GONE);
             }
 
             switch (model.getType()) {
@@ -1269,6 +1283,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (model.getLink().equals("null")) {
 
                         ((viewholder_receive) holder).imgDownload.setVisibility(View.VISIBLE);
+                        ((viewholder_receive) holder).imgChat.setOnClickListener(null);
 
                         // Same 5-by-5 trick as the video frame: the remote image is fetched at a
                         // tiny size so the bubble shows a blurred placeholder, and imgDownload is
@@ -1494,6 +1509,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                                     long minute = (duration / 60) % 60;
                                     long hour = (duration / (60 * 60)) % 24;
                                     ((viewholder_receive) holder).txtVoice.setText(String.format("%02d:%02d:%02d", hour, minute, second));// -->show time
+                                    mp.release();
                                 }
                             });
                         } catch (Exception e) {
@@ -1550,6 +1566,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                         ((viewholder_receive) holder).iconFile.setVisibility(View.GONE);
                         ((viewholder_receive) holder).progressFile.setVisibility(View.GONE);
                         ((viewholder_receive) holder).txtSize.setVisibility(View.GONE);
+                        ((viewholder_receive) holder).lyrLoad.setOnClickListener(null);
 
                         ((viewholder_receive) holder).iconDownfile.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1617,6 +1634,8 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (model.getLink().equals("null")) {
                         ((viewholder_receive) holder).imgFrame.setVisibility(View.VISIBLE);
 
+                        new Thread(() -> {
+                        try {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         Map<String, String> headers = new HashMap<>();
                         // The empty header map means the request is made with no extra HTTP
@@ -1634,6 +1653,8 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                         int videoWidth = Integer.parseInt(width);
 
+                        ((Activity) context).runOnUiThread(() -> {
+                        if (!isBoundTo(holder, model)) return;
                         ViewGroup.LayoutParams lp = ((viewholder_receive) holder).imgFrame.getLayoutParams();
                         // Changing the LayoutParams height alone does not resize the view; the
                         // requestLayout call after it makes the new height take effect.
@@ -1644,6 +1665,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                         // stretched to the view it reads as a blur that only hints at the content
                         // until the user downloads.
                         Glide.with(context).load(etdata).override(5,5).into(((viewholder_receive) holder).imgFrame);
+                        });
 
                         String time =retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         // The duration metadata is in milliseconds; dividing by 1000 gives whole
@@ -1669,7 +1691,14 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                             timeishow=String.format("%02d:%02d", minute, second);
                         }
 
+                        ((Activity) context).runOnUiThread(() -> {
+                        if (!isBoundTo(holder, model)) return;
                         ((viewholder_receive) holder).txtVideotime.setText(timeishow);// -->show time
+                        });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        }).start();
 
                         ((viewholder_receive) holder).progressVideo.setVisibility(View.GONE);
                         ((viewholder_receive) holder).iconVideoplay.setVisibility(View.GONE);
@@ -1765,6 +1794,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                                     long minute = (duration / 60) % 60;
                                     long hour = (duration / (60 * 60)) % 24;
                                     ((viewholder_receive) holder).txtAudiotime.setText(String.format("%02d:%02d:%02d", hour, minute, second));// -->show time
+                                    mp.release();
                                 }
                             });
                         } catch (Exception e) {
@@ -1800,6 +1830,7 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                                     long minute = (duration / 60) % 60;
                                     long hour = (duration / (60 * 60)) % 24;
                                     ((viewholder_receive) holder).txtAudiotime.setText(String.format("%02d:%02d:%02d", hour, minute, second));// -->show time
+                                    mp.release();
                                 }
                             });
                         } catch (Exception e) {
@@ -1854,12 +1885,14 @@ public class Adapter_nogram_chat extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
 
+            } else if (model.getDate().equals("null")) {
+                ((viewholder_info) holder).txtDate.setVisibility(View.GONE);
             } else {
 
                 ((viewholder_info) holder).txtDate.setVisibility(View.VISIBLE);
 
-                // The first info row always shows a header, built the same way as for message
-                // rows.
+                // The first info row shows a header unless its date is "null", built the same way
+                // as for message rows.
                 String date = model.getDate();
                 String year = date.substring(0, 4);
                 String mon = date.substring(5, 7);
