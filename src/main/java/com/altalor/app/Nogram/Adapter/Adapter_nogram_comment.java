@@ -216,17 +216,23 @@ public class Adapter_nogram_comment extends RecyclerView.Adapter<Adapter_nogram_
         // previous comment's replies until the response arrives.
         holder.reply_rec.setVisibility(View.GONE);
 
-        // Every bound row registers its own one-shot listener. Each listener examines only the
-        // first Getreply_comment event after its bind.
-        socket.once("Getreply_comment", new Emitter.Listener() {
+        // Every bound row registers its own listener and drops the previous one of this holder.
+        // A listener stays until the response for its comment arrives or the holder is rebound.
+        Object oldReplyListener = holder.reply_rec.getTag();
+        if (oldReplyListener instanceof Emitter.Listener) {
+            socket.off("Getreply_comment", (Emitter.Listener) oldReplyListener);
+        }
+        final Emitter.Listener replyListener = new Emitter.Listener() {
             @SuppressLint("UseCompatLoadingForDrawables")
             @Override
             public void call(final Object... args) {
+                final Emitter.Listener self = this;
 
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
+                            if (holder.reply_rec.getTag() != self) return;
                             JSONArray data = (JSONArray) args[0];
                             // An empty array means no replies, and the nested list stays hidden.
                             if (data.length()>0){
@@ -234,6 +240,7 @@ public class Adapter_nogram_comment extends RecyclerView.Adapter<Adapter_nogram_
                                 String idreply = postget.getString("idreply");
 //اینجا تمام پاسخ های مربوط به هر دیدگاه در قالب یک کوئری پیدا کرده و با استفاده از ریسایکل ویو نمایش داده میشوند
                                 if (idreply.equals(course.getId())){
+                                    socket.off("Getreply_comment", self);
                                     List<Datamodel_nogram_comment> replycomments = new ArrayList<>();
                                     for (int i = 0; i < data.length(); i++) {
                                         Datamodel_nogram_comment objectitem = new Datamodel_nogram_comment();
@@ -284,7 +291,9 @@ public class Adapter_nogram_comment extends RecyclerView.Adapter<Adapter_nogram_
                     }
                 });
             }
-        });
+        };
+        holder.reply_rec.setTag(replyListener);
+        socket.on("Getreply_comment", replyListener);
 //ارسال درخواست به سرور برای دریافت پاسخ های مربوط به هر دیدگاه
         socket.emit("Getreplycomment", course.getId());
 
