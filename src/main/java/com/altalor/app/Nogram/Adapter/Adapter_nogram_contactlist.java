@@ -164,6 +164,8 @@ public class Adapter_nogram_contactlist extends RecyclerView.Adapter<Adapter_nog
                     ((Activity)context).finish();
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
 
         String def = user.getPrivacy();
