@@ -100,6 +100,8 @@ public class Adapter_nogram_follow_request extends RecyclerView.Adapter<Adapter_
             holder.acceptButton.setVisibility(View.GONE);
             socket.emit("Viewfollow", userid, myuserid);
         } else {
+            holder.rejectButton.setVisibility(View.VISIBLE);
+            holder.acceptButton.setVisibility(View.VISIBLE);
             holder.rejectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
