@@ -52,6 +52,7 @@ public class Adapter_nogram_forwarduser extends RecyclerView.Adapter<Adapter_nog
     String userName, userId;
     Context context;
     ArrayList<String> colors;
+    Emitter.Listener forwardListener, forwardGroupListener;
     public Adapter_nogram_forwarduser(Context context, Socket socket, List<Datamodel_nogram_users> users, String mediaUrl, String senderName, String senderImage, String mediaName, String mediaType, String token, Dialogforwarduser forwardDialog) {
         this.context = context;
         this.socket = socket;
@@ -117,11 +118,12 @@ public class Adapter_nogram_forwarduser extends RecyclerView.Adapter<Adapter_nog
         }
     }
     /**
-     * once() removes the listener after the first "Receiveforward" event. Each bind of a
-     * direct-chat row registers another one-shot listener.
+     * once() removes the listener after the first "Receiveforward" event. Each tap on a
+     * direct-chat row replaces any one-shot listener still pending.
      */
     void listenForwardReceive(){
-        socket.once("Receiveforward", new Emitter.Listener() {
+        if (forwardListener != null) socket.off("Receiveforward", forwardListener);
+        forwardListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 ((Activity)context).runOnUiThread(new Runnable() {
@@ -178,14 +180,16 @@ public class Adapter_nogram_forwarduser extends RecyclerView.Adapter<Adapter_nog
                     }
                 });
             }
-        });
+        };
+        socket.once("Receiveforward", forwardListener);
     }
     /**
      * Group version of the receive handler. Owner name and image are those of the tapped group,
      * passed in from the bind.
      */
     void listenForwardGroupReceive(String username2,String image2){
-        socket.once("Receiveforward_group", new Emitter.Listener() {
+        if (forwardGroupListener != null) socket.off("Receiveforward_group", forwardGroupListener);
+        forwardGroupListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 ((Activity)context).runOnUiThread(new Runnable() {
@@ -244,7 +248,8 @@ public class Adapter_nogram_forwarduser extends RecyclerView.Adapter<Adapter_nog
                     }
                 });
             }
-        });
+        };
+        socket.once("Receiveforward_group", forwardGroupListener);
     }
     /**
      * Case-insensitive substring match on username or name. Empty text restores the full list. A
@@ -346,6 +351,7 @@ public class Adapter_nogram_forwarduser extends RecyclerView.Adapter<Adapter_nog
                         // When mediaUrl is the string "null", the URL slot is sent as null along
                         // with mediaName and mediaType. Otherwise mediaUrl is sent with a null
                         // name and type "text". The arguments are positional.
+                        listenForwardGroupReceive(user.getUsername(),user.getImage());
                         if (mediaUrl.equals("null")){
                             socket.emit("Sendforward_group",userId,user.getUserid(),userName,null,senderImage,senderName,mDate,mTime,militime,mediaName,mediaType);
                         }else{
@@ -354,8 +360,6 @@ public class Adapter_nogram_forwarduser extends RecyclerView.Adapter<Adapter_nog
                     }
                 }
             });
-            // Each bind of a group row registers one more one-shot group listener.
-            listenForwardGroupReceive(user.getUsername(),user.getImage());
         }else{
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -382,6 +386,7 @@ public class Adapter_nogram_forwarduser extends RecyclerView.Adapter<Adapter_nog
                         }else{
                             token=userId+"_"+user.getUserid();
                         }
+                        listenForwardReceive();
                         if (mediaUrl.equals("null")){
                             socket.emit("Sendforward",token,userId,user.getUserid(),null,senderImage,senderName,mDate,mTime,militime,mediaName,mediaType);
                         }else{
@@ -390,7 +395,6 @@ public class Adapter_nogram_forwarduser extends RecyclerView.Adapter<Adapter_nog
                     }
                 }
             });
-            listenForwardReceive();
         }
     }
 }
