@@ -18,6 +18,7 @@ import com.altalor.app.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
@@ -75,6 +76,8 @@ public class Adapter_nogram_groupfiles extends RecyclerView.Adapter<Adapter_nogr
             int lastslash=fileurl.lastIndexOf('/');
             mName=fileurl.substring(lastslash+1);
             holder.fileNameText.setText(mName);
+            holder.fileSizeText.setText("");
+            holder.fileSizeText.setTag(fileurl);
             new Thread(() -> {
             try {
                 URL url=new URL(fileurl);
@@ -83,9 +86,16 @@ public class Adapter_nogram_groupfiles extends RecyclerView.Adapter<Adapter_nogr
                 // shown only from 2 whole MB upward, so 1999 KB stays in KB. An unknown length
                 // (-1) shows "0KB".
                 long size=(long) ((urlConnection.getContentLength()/1024));
+                if (urlConnection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) urlConnection).disconnect();
+                }
                 long size2=(long) ((size/1024));
                 String remoteSize = size2>1 ? String.valueOf(size2)+"MB" : String.valueOf(size)+"KB";
-                holder.fileSizeText.post(() -> holder.fileSizeText.setText(remoteSize));
+                holder.fileSizeText.post(() -> {
+                    if (fileurl.equals(holder.fileSizeText.getTag())) {
+                        holder.fileSizeText.setText(remoteSize);
+                    }
+                });
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -102,6 +112,7 @@ public class Adapter_nogram_groupfiles extends RecyclerView.Adapter<Adapter_nogr
             }else{
                 mSize=String.valueOf(mfilesize)+"KB";
             }
+            holder.fileSizeText.setTag(null);
             holder.fileSizeText.setText(mSize);
         }
 
