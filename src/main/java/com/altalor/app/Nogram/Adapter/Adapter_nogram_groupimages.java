@@ -95,11 +95,19 @@ public class Adapter_nogram_groupimages extends RecyclerView.Adapter<Adapter_nog
                 // With no thumbnail url, a frame is taken from the video link itself,
                 // synchronously inside binding.
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(chat.getLink(), new HashMap<String, String>());
+                Bitmap image;
+                try {
+                    media.setDataSource(chat.getLink(), new HashMap<String, String>());
 
-                // frame at one second, in microseconds
-                long duration = 1000000;
-                Bitmap image = media.getFrameAtTime(duration);
+                    // frame at one second, in microseconds
+                    long duration = 1000000;
+                    image = media.getFrameAtTime(duration);
+                } finally {
+                    try {
+                        media.release();
+                    } catch (Exception ignored) {
+                    }
+                }
                 Glide.with(context)
                         .load(image)
                         .override(5, 5)
