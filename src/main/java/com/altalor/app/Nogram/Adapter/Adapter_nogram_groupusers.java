@@ -203,9 +203,10 @@ public class Adapter_nogram_groupusers extends RecyclerView.Adapter<Adapter_nogr
                         });
                 AlertDialog alertDialog = alert.create();
                 alertDialog.show();
-                return false;
+                return true;
             }
         });
+        else holder.itemView.setOnLongClickListener(null);
     }
 
     @NonNull
