@@ -117,6 +117,7 @@ public class Adapter_nogram_listchat extends RecyclerView.Adapter<Adapter_nogram
                         holder.voiceIcon.setVisibility(View.VISIBLE);
                         holder.lastImage.setVisibility(View.GONE);
                         holder.lastMessage.setVisibility(View.GONE);
+                        holder.voiceIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_record));
                     }else{
                         if (item.getTypemessage().equals("file")){
                             holder.voiceIcon.setVisibility(View.VISIBLE);
@@ -248,9 +249,9 @@ public class Adapter_nogram_listchat extends RecyclerView.Adapter<Adapter_nogram
                         });
                 AlertDialog alert = builder.create();
                 alert.show();
-                // Returning false leaves the long press unconsumed, so the normal click can also
+                // Returning true consumes the long press, so the normal click does not also
                 // fire when the finger lifts.
-                return false;
+                return true;
             }
         });
     }
