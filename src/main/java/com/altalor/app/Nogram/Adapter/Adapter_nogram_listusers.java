@@ -53,6 +53,7 @@ public class Adapter_nogram_listusers extends RecyclerView.Adapter<Adapter_nogra
     ArrayList<String> colors;
     ProgressWheel progressWheel;
     String groupId,username;
+    Emitter.Listener addToGroupListener;
 
     public Adapter_nogram_listusers(Context context, List<Datamodel_nogram_users> users, String username, String groupId,
                                     String senderId, String senderName, ProgressWheel progressWheel, Socket socket, Dialoglistuser dialog ) {
@@ -129,7 +130,9 @@ public class Adapter_nogram_listusers extends RecyclerView.Adapter<Adapter_nogra
         // An inviter of "e" means the user is already a member, so only a toast is shown.
         // Otherwise the invite message is sent, and the code then listens for the stored chat
         // event.
-        socket.once("Addto_group", new Emitter.Listener() {
+        if (addToGroupListener!=null)
+            socket.off("Addto_group",addToGroupListener);
+        addToGroupListener=new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 ((Activity)context).runOnUiThread(new Runnable() {
@@ -141,6 +144,7 @@ public class Adapter_nogram_listusers extends RecyclerView.Adapter<Adapter_nogra
                             String inviting=data.getString("inviting");
                             if (inviter.equals("e")){
                                 ColoredToast.alert(context,inviting+" در گروه عضو هست.",Toast.LENGTH_SHORT).show();
+                                progressWheel.setVisibility(View.GONE);
                             }else {
                                 String message=inviting+" توسط "+inviter+" به گروه دعوت شد.";
 
@@ -174,7 +178,8 @@ public class Adapter_nogram_listusers extends RecyclerView.Adapter<Adapter_nogra
                     }
                 });
             }
-        });
+        };
+        socket.once("Addto_group", addToGroupListener);
     }
 
     /**
