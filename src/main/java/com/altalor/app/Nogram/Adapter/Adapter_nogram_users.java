@@ -99,8 +99,11 @@ public class Adapter_nogram_users extends RecyclerView.Adapter<Adapter_nogram_us
 
             holder.textName.setVisibility(View.VISIBLE);
             holder.textName.setText(name);
+            holder.textIcon.setVisibility(View.GONE);
+            holder.imageUser.setVisibility(View.VISIBLE);
 
         } else {
+            holder.textName.setVisibility(View.GONE);
             holder.imageUser.setVisibility(View.GONE);
             holder.textIcon.setVisibility(View.VISIBLE);
             initColors();
