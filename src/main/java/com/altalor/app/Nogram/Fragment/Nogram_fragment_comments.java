@@ -100,6 +100,7 @@ public class Nogram_fragment_comments extends Fragment implements Base_url {
                         progressWheel.setVisibility(View.GONE);
 
                         JSONArray response = (JSONArray) args[0];
+                        items.clear();
                         if (response.length() > 0) {
                             for (int i = 0; i < response.length(); i++) {
                                 try {
