@@ -88,6 +88,7 @@ public class Nogram_fragment_follow_request extends Fragment implements Base_url
                         progressWheel.setVisibility(View.GONE);
 
                         JSONArray response = (JSONArray) args[0];
+                        users.clear();
                         if (response.length() > 0) {
                             for (int i = 0; i < response.length(); i++) {
                                 try {
