@@ -246,6 +246,7 @@ public class Nogram_fragment_group extends Fragment implements Base_url {
             iconNoMessage.setVisibility(View.VISIBLE);
             txtPage.setVisibility(View.VISIBLE);
             txtPage.setText(activity.getResources().getString(R.string.no_group));
+            groups.clear();
         }
         // Both are closed before the adapter is built. The rows already hold their values as
         // strings.
@@ -319,6 +320,8 @@ public class Nogram_fragment_group extends Fragment implements Base_url {
             if (currentUserId.equals(selectedUserId)) loadGroupsFromDatabase();
             else loadGroupsFromServer();
 
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(newMessage);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(refresh_fragment);
             LocalBroadcastManager.getInstance(activity).registerReceiver(newMessage, new IntentFilter("newchat"));
             LocalBroadcastManager.getInstance(activity).registerReceiver(refresh_fragment, new IntentFilter("refresh"));
 
@@ -327,27 +330,28 @@ public class Nogram_fragment_group extends Fragment implements Base_url {
     }
 
     /**
-     * On a "newmsg" extra of "ok" this always reloads from the local database, whichever user's
+     * On a "newmsg" extra of "ok" this reloads from the local database while the signed-in user's
      * groups are shown.
      */
     public BroadcastReceiver newMessage = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String msgInfo = intent.getStringExtra("newmsg");
-            if (msgInfo.equals("ok")) {
+            if (msgInfo.equals("ok") && currentUserId.equals(selectedUserId)) {
                 loadGroupsFromDatabase();
             }
         }
     };
 
     /**
-     * On a "fragment_ref" extra of "ok" this always reloads from the local database.
+     * On a "fragment_ref" extra of "ok" this reloads from the local database while the signed-in
+     * user's groups are shown.
      */
     public BroadcastReceiver refresh_fragment = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String msgInfo = intent.getStringExtra("fragment_ref");
-            if (msgInfo.equals("ok")) {
+            if (msgInfo.equals("ok") && currentUserId.equals(selectedUserId)) {
                 loadGroupsFromDatabase();
             }
         }
@@ -366,5 +370,14 @@ public class Nogram_fragment_group extends Fragment implements Base_url {
     public void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (activity != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(newMessage);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(refresh_fragment);
+        }
+        super.onDestroy();
     }
 }
