@@ -135,6 +135,8 @@ public class Nogram_fragment_groupfiles extends Fragment implements Base_url {
                 adapter.notifyDataSetChanged();
             } else {
 
+                data.close();
+                chat_database.close();
                 // No text is set here, so txtPage shows whatever text the layout gives it.
                 iconNoMessage.setVisibility(View.VISIBLE);
                 txtPage.setVisibility(View.VISIBLE);
