@@ -124,6 +124,7 @@ public class Nogram_fragment_likes extends Fragment implements Base_url {
                     public void run() {
                         progressWheel.setVisibility(View.GONE);
                         JSONArray list = (JSONArray) args[0];
+                        likes.clear();
                         int itemsCount = list.length();
                         if (itemsCount > 0) {
                             for (int i = 0; i < itemsCount; i++) {
