@@ -122,6 +122,8 @@ public class Nogram_fragment_listchat extends Fragment implements Base_url {
             socket = event.getSocket();
             // Receivers are registered only after the socket is set, because loadChats emits on
             // it.
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(newMessage);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(refresh_fragment);
             LocalBroadcastManager.getInstance(activity).registerReceiver(newMessage, new IntentFilter("newchat"));
             LocalBroadcastManager.getInstance(activity).registerReceiver(refresh_fragment, new IntentFilter("refresh"));
             // Unlike once(), on() keeps the "User_pic2" listener until it is removed, so every
@@ -141,6 +143,15 @@ public class Nogram_fragment_listchat extends Fragment implements Base_url {
     public void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (activity != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(newMessage);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(refresh_fragment);
+        }
+        super.onDestroyView();
     }
 
     // Builds the chat list from the last stored message of each conversation
@@ -207,6 +218,7 @@ public class Nogram_fragment_listchat extends Fragment implements Base_url {
         } else {
             noMessageIcon.setVisibility(View.VISIBLE);
             pageText.setVisibility(View.VISIBLE);
+            chats.clear();
         }
         list.close();
         db.close();
@@ -219,6 +231,7 @@ public class Nogram_fragment_listchat extends Fragment implements Base_url {
 
     // Updates the name and picture of listed users when the server answers "Userpic2"
     void registerUserPicListener() {
+        socket.off("User_pic2");
         socket.on("User_pic2", new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
