@@ -43,6 +43,8 @@ public class Nogram_fragment_searchgroup extends Fragment implements Base_url {
     List<Datamodel_nogram_listchatgroup> groups=new ArrayList<>();
     Adapter_nogram_searchgroup adapter;
     Datamodel_nogram_listchatgroup selectedGroup;
+    Nogram_fragment_searchgroup_CountListener countListener;
+    Emitter.Listener searchListener;
     FloatingActionButton chatButton;
     ProgressWheel progressWheel;
     ImageView noMessageIcon;
@@ -74,15 +76,16 @@ public class Nogram_fragment_searchgroup extends Fragment implements Base_url {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Datamodel_searchgroup_event event){
+        if(socket!=null && searchListener!=null) socket.off("Search_group", searchListener);
         socket=event.getSocket();
         // Member counts answer the "Countusergroup" of each found group; one listener per socket.
-        Nogram_fragment_searchgroup_CountListener countListener = new Nogram_fragment_searchgroup_CountListener();
+        countListener = new Nogram_fragment_searchgroup_CountListener();
         countListener.fragment = this;
         socket.off("Count_usergroup");
         socket.on("Count_usergroup", countListener);
         progressWheel.setVisibility(View.VISIBLE);
         // the server answers a search once with the matching groups
-        socket.once("Search_group", new Emitter.Listener() {
+        searchListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 // Socket callbacks run off the main thread, so the views are updated on the UI
@@ -139,7 +142,8 @@ public class Nogram_fragment_searchgroup extends Fragment implements Base_url {
                     }
                 });
             }
-        });
+        };
+        socket.on("Search_group", searchListener);
         // The query goes out as "Searchgroup", and the reply is read from "Search_group" above.
         socket.emit("Searchgroup",event.getSearch_text());
     }
@@ -154,5 +158,14 @@ public class Nogram_fragment_searchgroup extends Fragment implements Base_url {
     public void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(socket!=null){
+            if(countListener!=null) socket.off("Count_usergroup", countListener);
+            if(searchListener!=null) socket.off("Search_group", searchListener);
+        }
+        super.onDestroyView();
     }
 }
