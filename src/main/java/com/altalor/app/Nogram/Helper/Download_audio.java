@@ -91,8 +91,8 @@ public class Download_audio {
             File file = new File (directory, filename);
             pathfile = file.getAbsolutePath();
 
-            // Any exception is printed, and the path is returned whether or not the copy
-            // completed.
+            // Any exception is printed, the partial file is deleted and "null" is returned
+            // instead of the path.
             try {
                 URL url1 = new URL(url);
                 OutputStream output = new FileOutputStream(file);
@@ -110,6 +110,8 @@ public class Download_audio {
                 input.close();
             }catch (Exception e){
                 e.printStackTrace();
+                file.delete();
+                return "null";
             }
             return pathfile;
         }
