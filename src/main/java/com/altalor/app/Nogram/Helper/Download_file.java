@@ -121,6 +121,7 @@ public class Download_file {
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return "null";
             }
             return filePath;
         }
