@@ -177,10 +177,10 @@ public class Download_image {
             OutputStream output = null;
 
             String address = url;
-            // The name ignores the URL and is always "image" + 0..9999 + ".jpg", e.g.
-            // "/image4821.jpg". File joins the leading slash into ".../Altalor
-            // Images/image4821.jpg".
-            String name_file = "/image" + BdRand + ".jpg";
+            // The name ignores the URL and is "image" + current time + 0..9999 + ".jpg", e.g.
+            // "/image17000000000004821.jpg". File joins the leading slash into ".../Altalor
+            // Images/image17000000000004821.jpg". An existing name is never reused.
+            String name_file = "/image" + System.currentTimeMillis() + BdRand + ".jpg";
 
             File externalAppDir = Environment.getExternalStorageDirectory();
             File myDir = new File(externalAppDir.getAbsolutePath() +"/Altalor");
@@ -195,6 +195,10 @@ public class Download_image {
             }
 
             File file = new File(myDir2, name_file);
+            while (file.exists()) {
+                BdRand = rand.nextInt(10000);
+                file = new File(myDir2, "/image" + System.currentTimeMillis() + BdRand + ".jpg");
+            }
             String filepath = file.getAbsolutePath();
             try {
                 URL url = new URL(address);
@@ -216,10 +220,16 @@ public class Download_image {
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    if (output != null) output.close();
+                } catch (Exception ignored) {
+                }
+                file.delete();
+                return "null";
             }
 
             // The media scanner is asked to index the file so it appears in the gallery. This runs
-            // whether or not the download succeeded.
+            // only when the download succeeded.
             galleryAddPic(filepath);
             return filepath;
         }
