@@ -126,9 +126,10 @@ public class Download_video {
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return "null";
             }
 
-            // The media scan runs whether or not the download succeeded.
+            // The media scan runs only after the download has succeeded.
             galleryAddvideo(filePath);
             return filePath;
         }
