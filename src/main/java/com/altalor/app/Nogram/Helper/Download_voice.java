@@ -116,6 +116,8 @@ public class Download_voice {
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
+                return "null";
             }
             return filepath;
         }
