@@ -300,7 +300,7 @@ public class Nogram_sendfile_group implements Base_url {
         switch (type) {
             case "image":
                 Upload_image uploadImageTask = new Upload_image();
-                uploadImageTask.execute(url);
+                uploadImageTask.execute(url, time, type);
                 break;
 
             case "file":
@@ -308,7 +308,7 @@ public class Nogram_sendfile_group implements Base_url {
             case "audio":
             case "voice":
                 Upload_task uploadTask = new Upload_task();
-                uploadTask.execute(url);
+                uploadTask.execute(url, time, type);
                 break;
 
             case "text":
@@ -416,6 +416,8 @@ public class Nogram_sendfile_group implements Base_url {
 
     class Reupload_task extends AsyncTask<Object, Integer, String> {
 
+        String userId, groupId, milliTime;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -425,8 +427,8 @@ public class Nogram_sendfile_group implements Base_url {
         protected String doInBackground(Object... params) {
 
             String url = (String) params[0];
-            // These outer fields are written here so onPostExecute can pass them to
-            // check_sendfinish. Reuploads running at the same time share these fields.
+            // These task fields are written here so onPostExecute can pass them to
+            // check_sendfinish. Each reupload keeps its own copies.
             userId = (String) params[1];
             groupId = (String) params[2];
             milliTime = (String) params[3];
@@ -555,6 +557,8 @@ public class Nogram_sendfile_group implements Base_url {
     }
 
     class Reupload_image extends AsyncTask<Object, Integer, String> {
+
+        String userId, groupId, milliTime;
 
         @Override
         protected void onPreExecute() {
@@ -768,15 +772,15 @@ public class Nogram_sendfile_group implements Base_url {
                 dos.writeBytes("\r\n");
                 dos.writeBytes("--" + delimiter + "--" + "\r\n");
 
-                // The time is read from the field when the task runs. Sendfile must not overwrite
-                // fileTime, mediaType, sender or receiver before this point.
-                String time = fileTime;
+                // The time and type are passed in when the task is started, so a later Sendfile
+                // does not change them. Sendfile must not overwrite sender or receiver.
+                String time = params[1];
                 Map<String, String> typeMessage = new HashMap<>(5);
                 typeMessage.put("myuserid", sender);
                 typeMessage.put(receiverField, receiver);
                 typeMessage.put("username", username);
-                typeMessage.put("militime", fileTime);
-                typeMessage.put("type", mediaType);
+                typeMessage.put("militime", time);
+                typeMessage.put("type", params[2]);
 
                 for (Map.Entry<String, String> entry : typeMessage.entrySet()) {
                     String key = entry.getKey();
@@ -822,7 +826,7 @@ public class Nogram_sendfile_group implements Base_url {
             } else if (result.equals("notfile")) {
                 ColoredToast.warning(context, "فایل موجود نیست", Toast.LENGTH_SHORT).show();
             } else {
-                // The result here is the fileTime captured when the upload ran.
+                // The result here is the fileTime captured when the upload was started.
                 emitSavedChat(result);
             }
         }
@@ -909,13 +913,13 @@ public class Nogram_sendfile_group implements Base_url {
                 byte[] b = baos.toByteArray();
                 String c64 = Base64.encodeToString(b, Base64.DEFAULT);
 
-                String time = fileTime;
+                String time = params[1];
                 Map<String, String> dbArrayParams = new HashMap<>(6);
                 dbArrayParams.put("myuserid", sender);
                 dbArrayParams.put(receiverField, receiver);
                 dbArrayParams.put("username", username);
-                dbArrayParams.put("militime", fileTime);
-                dbArrayParams.put("type", mediaType);
+                dbArrayParams.put("militime", time);
+                dbArrayParams.put("type", params[2]);
                 dbArrayParams.put("image", c64);
 
                 for (Map.Entry<String, String> entry : dbArrayParams.entrySet()) {
