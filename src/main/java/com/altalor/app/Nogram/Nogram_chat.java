@@ -120,6 +120,7 @@ public class Nogram_chat extends AppCompatActivity implements Base_url {
      */
     boolean reconnectPending;
     checkbroadcast networkReceiver;
+    InnerRecevier mReceiver;
 
 //Views
     TextView titleView, statusView, replyUserView;
@@ -185,7 +186,7 @@ public class Nogram_chat extends AppCompatActivity implements Base_url {
         networkReceiver = new checkbroadcast();
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerReceiver(networkReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
-        InnerRecevier mReceiver = new InnerRecevier();
+        mReceiver = new InnerRecevier();
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(mReceiver, filter);
         EmojIconActions emojIcon = new EmojIconActions(this, rootView, inputEdit, emojiButton, "#495C66", "#DCE1E2", "#E6EBEF");
@@ -534,11 +535,12 @@ public class Nogram_chat extends AppCompatActivity implements Base_url {
                                 currentMessage.setLink("null");
 
                                 if (data.getString("type").equals("file")) {
+                                    final Datamodel_nogram_chat fileMessage = currentMessage;
+                                    String fileName = data.getString("url").substring(data.getString("url").lastIndexOf('/') + 1);
+                                    fileMessage.setFile_name(fileName);
                                     new Thread(new Runnable() {
                                         public void run() {
                                             try {
-                                                String fileName = data.getString("url").substring(data.getString("url").lastIndexOf('/') + 1);
-                                                currentMessage.setFile_name(fileName);
                                                 URL url = new URL(data.getString("url"));
                                                 URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                                                 // getContentLength returns -1 when the server gives
@@ -549,7 +551,12 @@ public class Nogram_chat extends AppCompatActivity implements Base_url {
                                                 // already been added.
                                                 long size = urlConnection.getContentLength() / 1024;
                                                 String sizeText = (size / 1024) > 1 ? String.valueOf(size / 1024) + "MB" : String.valueOf(size) + "KB";
-                                                currentMessage.setFile_size(sizeText);
+                                                runOnUiThread(new Runnable() {
+                                                    public void run() {
+                                                        fileMessage.setFile_size(sizeText);
+                                                        chatAdapter.notifyDataSetChanged();
+                                                    }
+                                                });
                                             } catch (Exception err) {
                                                 err.printStackTrace();
                                             }
@@ -738,9 +745,9 @@ public class Nogram_chat extends AppCompatActivity implements Base_url {
     }
 
     void registerDeleteListener() {
-        // once() removes the listener after its first call, so only the first "Delete_message"
-        // event after onCreate reaches this handler.
-        socket.once("Delete_message", new Emitter.Listener() {
+        // on() keeps the listener registered, so every "Delete_message" event after onCreate
+        // reaches this handler.
+        socket.on("Delete_message", new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
                 runOnUiThread(new Runnable() {
@@ -916,7 +923,14 @@ public class Nogram_chat extends AppCompatActivity implements Base_url {
                             recordIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_record));
                             // The recorder is stopped, reset and released on release of the
                             // button, then the file is sent as type "voice".
-                            recorder.stop();
+                            try {
+                                recorder.stop();
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                                recorder.reset();
+                                recorder.release();
+                                return true;
+                            }
                             recorder.reset();
                             recorder.release();
                             sender = new Nogram_sendfile(Nogram_chat.this, replyUserView, inputEdit,
@@ -1366,8 +1380,9 @@ public class Nogram_chat extends AppCompatActivity implements Base_url {
                     // Reconnects by restarting the activity with the same intent, and with no
                     // transition animation, one second after the network returns. onCreate then
                     // builds a fresh socket, listeners and history. This only happens if a loss
-                    // was seen first. The new instance starts with reconnectPending false, so the
-                    // flag needs no reset here.
+                    // was seen first. The flag is cleared here so a second broadcast does not
+                    // post another restart.
+                    reconnectPending = false;
                     new Handler().postDelayed(new Thread() {
                         @Override
                         public void run() {
@@ -1394,6 +1409,8 @@ public class Nogram_chat extends AppCompatActivity implements Base_url {
         // A single unregister call removes networkReceiver for both filters it was registered with
         // in onCreate.
         unregisterReceiver(networkReceiver);
+        unregisterReceiver(mReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         super.onDestroy();
     }
 }
