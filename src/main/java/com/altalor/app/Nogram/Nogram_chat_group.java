@@ -116,6 +116,7 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
     RelativeLayout rootView,sendLayout,recordLayout,replyLayout;
     Datamodel_nogram_chat currentMessage;
     checkbroadcast networkReceiver;
+    InnerRecevier closeDialogsReceiver;
     boolean  wasOffline;
 
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
@@ -216,8 +217,25 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
             currentMessage.setReplytype(cursor.getString(cursor.getColumnIndex("typereply")));
             currentMessage.setForward(cursor.getString(cursor.getColumnIndex("forward")));
             currentMessage.setIdforward(cursor.getString(cursor.getColumnIndex("idforward")));
-            currentMessage.setDate(cursor.getString(cursor.getColumnIndex("date")));
-            currentMessage.setTime(cursor.getString(cursor.getColumnIndex("time")));
+            String rowDate = cursor.getString(cursor.getColumnIndex("date"));
+            String rowTime = cursor.getString(cursor.getColumnIndex("time"));
+            // Rows from other users keep the server's UTC date and time, so they are shown in the
+            // device zone like live messages. Own rows already hold local values.
+            if (!userId.equals(cursor.getString(cursor.getColumnIndex("sender")))) {
+                try {
+                    @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    Date parsed = sdf.parse(rowDate + " " + rowTime);
+                    sdf.setTimeZone(TimeZone.getDefault());
+                    String localText = sdf.format(parsed);
+                    rowDate = localText.substring(0, 10);
+                    rowTime = localText.substring(11);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+            currentMessage.setDate(rowDate);
+            currentMessage.setTime(rowTime);
             currentMessage.setMilitime(cursor.getString(cursor.getColumnIndex("militime")));
             currentMessage.setSeen(cursor.getString(cursor.getColumnIndex("seen")));
             currentMessage.setToken("group");
@@ -453,8 +471,8 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
     }
 
     void listenDeleteMessage() {
-        // Registered with once, so this activity instance handles only the first delete event.
-        socket.once("Delete_message_group", new Emitter.Listener() {
+        // Registered with on, so this activity instance handles every delete event.
+        socket.on("Delete_message_group", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 runOnUiThread(new Runnable() {
@@ -594,12 +612,13 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
                                     // thread, so it runs on its own thread. The message is already
                                     // added to the list by then, so the size appears only when the
                                     // row is bound again.
+                                    final Datamodel_nogram_chat fileMessage = currentMessage;
                                     Thread thread = new Thread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
                                                 final String file_name = data.getString("url").substring(data.getString("url").lastIndexOf('/') + 1);
-                                                currentMessage.setFile_name(file_name);
+                                                fileMessage.setFile_name(file_name);
                                                 URL url = new URL(data.getString("url"));
                                                 URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                                                 // A length the server does not report comes back as
@@ -615,7 +634,7 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
                                                 } else {
                                                     fileSizeText = String.valueOf(lengthOfFile) + "KB";
                                                 }
-                                                currentMessage.setFile_size(fileSizeText);
+                                                fileMessage.setFile_size(fileSizeText);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -903,7 +922,8 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
         networkReceiver = new checkbroadcast();
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerReceiver(networkReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
-        registerReceiver(new InnerRecevier(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        closeDialogsReceiver = new InnerRecevier();
+        registerReceiver(closeDialogsReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         titleView.setText(groupName);
         // Both the text "null" and an empty string mean there is no group image, so the bundled
         // icon is used.
@@ -1046,6 +1066,8 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
         socket.emit("Disconnect", userId);
         // One unregister call removes networkReceiver for both filters it was registered with.
         unregisterReceiver(networkReceiver);
+        unregisterReceiver(closeDialogsReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         socket.disconnect();
         super.onDestroy();
     }
@@ -1227,6 +1249,7 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
                 // first connected broadcast after that restarts the activity with its original
                 // intent.
                 if (wasOffline) {
+                    wasOffline = false;
                     finish();
                     overridePendingTransition(0, 0);
                     startActivity(getIntent());
@@ -1342,7 +1365,14 @@ public class Nogram_chat_group extends AppCompatActivity implements Base_url{
                             recordButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_record));
                             // The recorder is released after every press, and the next ACTION_DOWN
                             // builds a new one in MediaRecorderReady.
-                            recorder.stop();
+                            try {
+                                recorder.stop();
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                                recorder.reset();
+                                recorder.release();
+                                return true;
+                            }
                             recorder.reset();
                             recorder.release();
                             sendfileHelper = new Nogram_sendfile_group(Nogram_chat_group.this, replyUserView, inputEditText, replyLayout, userId, groupId, replyMessage, replyId, replyUser, replyType, groupName, groupImage, username, userAvatar, currentMessage, messages, chatAdapter, chatRecycler, socket);
