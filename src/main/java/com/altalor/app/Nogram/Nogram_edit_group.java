@@ -66,6 +66,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -610,7 +611,7 @@ public class Nogram_edit_group extends AppCompatActivity implements Base_url {
 
                 // Checks run in order and stop at the first failure. The idname needs at least 4
                 // characters and at least one lowercase ASCII letter, the name needs at least 4
-                // characters, and spinner position 0 is rejected.
+                // characters, and a missing spinner selection is rejected.
                 int category_position = categorySpinner.getSelectedItemPosition();
                 if (idNameInput.getText().toString().length() == 0) {
                     scrollView.fullScroll(ScrollView.FOCUS_UP);
@@ -627,7 +628,7 @@ public class Nogram_edit_group extends AppCompatActivity implements Base_url {
                 } else if (nameInput.getText().toString().length() < 4) {
                     scrollView.fullScroll(ScrollView.FOCUS_UP);
                     nameInput.setError(getResources().getString(R.string.short_lenght_namegroup));
-                } else if (category_position == 0) {
+                } else if (category_position == Spinner.INVALID_POSITION) {
                     // Child 0 of the spinner is its selected view, a TextView, so the error is
                     // shown there.
                     TextView errorText = (TextView) categorySpinner.getChildAt(0);
@@ -680,6 +681,11 @@ public class Nogram_edit_group extends AppCompatActivity implements Base_url {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && pickedImageUri != null) {
+            startCropImageActivity(pickedImageUri);
+            return;
+        }
+
         if (requestCode == RequestPermission && grantResults.length > 0) {
 
             boolean StoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
@@ -718,7 +724,7 @@ public class Nogram_edit_group extends AppCompatActivity implements Base_url {
 
         /**
          * Returns "notfile" if the path is not a regular file, "error" on any I/O failure, and
-         * otherwise the HTTP status code as text.
+         * otherwise the server's response body.
          */
         @Override
         protected String doInBackground(String... paths) {
@@ -738,6 +744,7 @@ public class Nogram_edit_group extends AppCompatActivity implements Base_url {
             String boundary = "*****";
             final int maxSize = 640;
             int serverResponseCode;
+            String responseBody;
             try {
                 fileInputStream = new FileInputStream(file);
                 URL url1 = new URL(urlServer);
@@ -812,6 +819,15 @@ public class Nogram_edit_group extends AppCompatActivity implements Base_url {
 
                 outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                 serverResponseCode = urlConnection.getResponseCode();
+                InputStream inputStream = urlConnection.getInputStream();
+                ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = inputStream.read(buffer)) != -1) {
+                    responseBytes.write(buffer, 0, read);
+                }
+                inputStream.close();
+                responseBody = responseBytes.toString("UTF-8");
             } catch (IOException exception) {
                 exception.printStackTrace();
                 return "error";
@@ -823,13 +839,13 @@ public class Nogram_edit_group extends AppCompatActivity implements Base_url {
             } catch (IOException exception) {
                 exception.printStackTrace();
             }
-            return String.valueOf(serverResponseCode);
+            return responseBody;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Any result other than "error" or "notfile" counts as success and continues to
+            // Otherwise the response's "status" is read, and only "ok" continues to
             // requestGroupInfo.
             if (s.equals("error")) {
                 ColoredToast.warning(Nogram_edit_group.this, "خطا در ایجاد گروه", Toast.LENGTH_SHORT).show();
@@ -837,14 +853,26 @@ public class Nogram_edit_group extends AppCompatActivity implements Base_url {
             } else if (s.equals("notfile")) {
                 ColoredToast.warning(Nogram_edit_group.this, "فایل موجود نیست", Toast.LENGTH_SHORT).show();
             } else {
-                // The emit below sends the previous image URL from the "image" extra, not the new
-                // image.
-                progressWheel.setVisibility(View.VISIBLE);
-                //تصویر گروه تغییر کرده
-                socket.emit("Change_groupimage", initialImage);
+                String status = "";
+                try {
+                    status = new JSONObject(s).getString("status");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (status.equals("exist")) {
+                    new Dialogmsg(Nogram_edit_group.this, "گروه با آیدی " + idNameInput.getText().toString() + " قبلاً ثبت شده است").show();
+                } else if (!status.equals("ok")) {
+                    ColoredToast.warning(Nogram_edit_group.this, "خطا در ایجاد گروه", Toast.LENGTH_SHORT).show();
+                } else {
+                    // The emit below sends the previous image URL from the "image" extra, not the new
+                    // image.
+                    progressWheel.setVisibility(View.VISIBLE);
+                    //تصویر گروه تغییر کرده
+                    socket.emit("Change_groupimage", initialImage);
 
-                String msg = "تصویر گروه تغییر کرد.";
-                requestGroupInfo(msg);
+                    String msg = "تصویر گروه تغییر کرد.";
+                    requestGroupInfo(msg);
+                }
             }
             progressDialog.dismiss();
         }
