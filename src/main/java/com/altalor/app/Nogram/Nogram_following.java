@@ -139,7 +139,7 @@ public class Nogram_following extends AppCompatActivity implements Base_url {
                 opts.reconnection = true;
                 opts.reconnectionAttempts = 5;
                 opts.secure = true;
-                socket = IO.socket("http://chat-server.example:3000/", opts);
+                socket = IO.socket("https://chat-server.example:3000/", opts);
                 socket.connect();
             } catch (URISyntaxException e) { e.printStackTrace(); }
         }else if (!socket.connected()){
