@@ -166,7 +166,7 @@ public class Nogram_images extends AppCompatActivity implements Base_url
 
                             adapter.notifyDataSetChanged();
 
-                            last_page = page;
+                            last_page = Math.max(last_page, page);
                         }
                     });
                 }
