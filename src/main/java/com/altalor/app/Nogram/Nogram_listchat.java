@@ -406,13 +406,13 @@ public class Nogram_listchat extends AppCompatActivity implements Base_url
     }
 
     /**
-     * Handles one User_pic2 reply: every entry whose userid matches gets the new name and image,
+     * Handles each User_pic2 reply: every entry whose userid matches gets the new name and image,
      * and the list adapter is rebuilt.
      */
     void UserImage()
     {
         //socket on
-        mSocket.once("User_pic2", new Emitter.Listener() {
+        mSocket.on("User_pic2", new Emitter.Listener() {
             @Override
             public void call(final Object... args)
             {
