@@ -555,7 +555,7 @@ public class Nogram_post extends AppCompatActivity implements Base_url {
                 options.reconnection = true;
                 options.reconnectionAttempts = 5;
                 options.secure = true;
-                socket = IO.socket("http://club.example:3000/", options);
+                socket = IO.socket("https://club.example:3000/", options);
                 socket.connect();
             } catch (URISyntaxException e) {
                 e.printStackTrace();
@@ -709,6 +709,7 @@ public class Nogram_post extends AppCompatActivity implements Base_url {
         socket.disconnect();
 
         stopRepeatingTask();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(ReplyReceiver);
         super.onDestroy();
     }
 }
