@@ -257,7 +257,7 @@ public class Nogram_search extends AppCompatActivity implements Base_url {
                 opt.reconnection = true;
                 opt.reconnectionAttempts = 5;
                 opt.secure = true;
-                socket = IO.socket("http://chat.example:3000/",opt);
+                socket = IO.socket("https://chat.example:3000/",opt);
                 socket.connect();
             } catch (URISyntaxException e) {
                 e.printStackTrace();
