@@ -109,7 +109,7 @@ public class Nogram_video extends AppCompatActivity implements Base_url {
                 });
                 if(position>0){
                     videoView.seekTo(position);
-                    videoView.resume();
+                    videoView.start();
                 }else {
                     videoView.seekTo(1);
                 }
@@ -199,7 +199,7 @@ public class Nogram_video extends AppCompatActivity implements Base_url {
                 options.reconnection = true;
                 options.reconnectionAttempts = 5;
                 options.secure = true;
-                socket = IO.socket("http://chatserver.example:3000/", options);
+                socket = IO.socket("https://chatserver.example:3000/", options);
                 socket.connect();
 
             } catch (URISyntaxException e) {
@@ -248,7 +248,8 @@ public class Nogram_video extends AppCompatActivity implements Base_url {
         playIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                videoView.resume();
+                videoView.start();
+                playIcon.setVisibility(View.GONE);
             }
         });
 
