@@ -143,10 +143,15 @@ public class Adapter_shop_product extends RecyclerView.Adapter<RecyclerView.View
                 sale = Integer.parseInt(product.getSale_price());
                 viewholder_discount.salePrice.setText(product.getSale_price());
             }
-            // The percentage uses integer math and truncates. For example, regular 300 and sale
+            // The percentage is truncated to a whole number. For example, regular 300 and sale
             // 200 give (100 * 100) / 300 = 33, shown as "33%".
-            int regular = Integer.parseInt(product.getRegular_price());
-            String discont = String.valueOf((regular - sale) * 100 / regular);
+            double regular;
+            try {
+                regular = Double.parseDouble(product.getRegular_price());
+            } catch (NumberFormatException e) {
+                regular = 0;
+            }
+            String discont = regular > 0 ? String.valueOf((int) ((regular - sale) * 100 / regular)) : "0";
             viewholder_discount.discountPercent.setText(discont + "%");
 
 
@@ -202,7 +207,7 @@ public class Adapter_shop_product extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("catid", product.getCatid());
                     intent.putExtra("Image", product.getImage());
                     intent.putExtra("imagelink", product.getImagelink());
-                    intent.putStringArrayListExtra("categoryid", product.getCategoryid());
+                    intent.putStringArrayListExtra("categories", product.getCategoryid());
                     context.startActivity(intent);
                 }
             });
