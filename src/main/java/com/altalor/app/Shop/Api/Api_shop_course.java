@@ -115,6 +115,7 @@ public class Api_shop_course implements Base_url {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressWheel.setVisibility(View.GONE);
                         Log.e(TAG,"onErrorResponse_server_post: " + error.toString());
                     }
                 });
