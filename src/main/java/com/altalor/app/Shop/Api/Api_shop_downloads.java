@@ -82,6 +82,8 @@ public class Api_shop_downloads implements Base_url {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG,"onErrorResponse_server_post: " + error.toString());
+                        progressWheel.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.VISIBLE);
                     }
                 });
         string_request.setRetryPolicy(new DefaultRetryPolicy(10000,
