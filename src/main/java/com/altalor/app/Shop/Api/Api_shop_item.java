@@ -60,6 +60,8 @@ public class Api_shop_item implements Base_url {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG,"onErrorResponse_server_post: " + error.toString());
+                        progressWheel.setVisibility(View.GONE);
+                        listener.Listcart(new ArrayList<Datamodel_shop_items>());
                     }
                 });
         string_request.setRetryPolicy(new DefaultRetryPolicy(10000,
