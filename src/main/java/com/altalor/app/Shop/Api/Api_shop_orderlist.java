@@ -97,6 +97,8 @@ public class Api_shop_orderlist implements Base_url {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG,"onErrorResponse_server_post: " + error.toString());
+                        progressWheel.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.VISIBLE);
                     }
                 });
         string_request.setRetryPolicy(new DefaultRetryPolicy(10000,
