@@ -110,6 +110,7 @@ public class Api_shop_scroll {
                                     product.setRating(innerObj.getString("average_rating"));
                                     product.setCount_rate(innerObj.getString("rating_count"));
                                     JSONArray catname=innerObj.getJSONArray("categories");
+                                    categoryIds=new ArrayList<>();
                                     for(int j=0;j<catname.length();j++) {
                                         JSONObject catobj = catname.getJSONObject(j);
                                         product.setCatid(catobj.getString("id"));
@@ -154,6 +155,7 @@ public class Api_shop_scroll {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressWheel.setVisibility(View.GONE);
                         Log.e(TAG,"onErrorResponse_server_post: "+error.toString());
                     }
                 });
