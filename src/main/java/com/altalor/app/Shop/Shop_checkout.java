@@ -199,6 +199,8 @@ public class Shop_checkout extends AppCompatActivity implements Base_url {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressWheel.setVisibility(View.GONE);
+                ColoredToast.warning(getApplicationContext(), "خطا در ارسال اطلاعات...", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -237,6 +239,7 @@ public class Shop_checkout extends AppCompatActivity implements Base_url {
 
     void submitOrder() {
         progressWheel.setVisibility(View.VISIBLE);
+        orderLayout.setEnabled(false);
 
         JsonObjectRequest orderRequest = new JsonObjectRequest(Request.Method.POST, "https://shop.example/wp-json/wc/v3/orders?consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET", orderJson, new Response.Listener<JSONObject>() {
             @Override
@@ -259,6 +262,7 @@ public class Shop_checkout extends AppCompatActivity implements Base_url {
             public void onErrorResponse(VolleyError error) {
                 ColoredToast.warning(getApplicationContext(), "خطا در ارسال اطلاعات...", Toast.LENGTH_SHORT).show();
                 progressWheel.setVisibility(View.GONE);
+                orderLayout.setEnabled(true);
             }
         }) {
             @Override
@@ -298,7 +302,7 @@ public class Shop_checkout extends AppCompatActivity implements Base_url {
                 emailInput.setError(getResources().getString(R.string.please_insert_email));
                 emailInput.requestFocus();
                 return;
-            } else if (!customerEmail.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+            } else if (!customerEmail.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                 emailInput.setError(getResources().getString(R.string.invalide_email));
                 return;
             } else if (address.length() == 0) {
@@ -319,7 +323,7 @@ public class Shop_checkout extends AppCompatActivity implements Base_url {
                 emailInput.setError(getResources().getString(R.string.please_insert_email));
                 emailInput.requestFocus();
                 return;
-            } else if (!customerEmail.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+            } else if (!customerEmail.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                 emailInput.setError(getResources().getString(R.string.invalide_email));
                 return;
             }
