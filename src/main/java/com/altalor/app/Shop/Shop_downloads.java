@@ -113,6 +113,9 @@ public class Shop_downloads extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length == 0) {
+            return;
+        }
         if (ContextCompat.checkSelfPermission(Shop_downloads.this, permissions[0]) ==
                 PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 1) {
