@@ -63,10 +63,15 @@ public class Fragment_eghtesad_factor extends Fragment {
 
         } else {
             // Only emptiness is checked above, so text that is not a number, such as a lone ".",
-            // makes parseDouble throw NumberFormatException.
-            years = Double.parseDouble(yearsInput.getText().toString());
-            interestRate = Double.parseDouble(interestInput.getText().toString());
-            amount = Double.parseDouble(amountInput.getText().toString());
+            // makes parseDouble throw NumberFormatException, which shows the same alert.
+            try {
+                years = Double.parseDouble(yearsInput.getText().toString());
+                interestRate = Double.parseDouble(interestInput.getText().toString());
+                amount = Double.parseDouble(amountInput.getText().toString());
+            } catch (NumberFormatException e) {
+                ColoredToast.alert(getActivity(), getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
+                return;
+            }
             // Converts percent to a fraction: 12 becomes 0.12. A zero rate makes the annuity and
             // gradient factors divide by zero, giving NaN or infinity.
             double rate = interestRate / 100;
