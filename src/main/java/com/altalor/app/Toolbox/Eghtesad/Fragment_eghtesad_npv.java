@@ -30,8 +30,8 @@ public class Fragment_eghtesad_npv extends Fragment {
 
 
     /**
-     * All seven fields must be non-empty, and each must parse as a double or parseDouble throws.
-     * Nothing is shown or changed except the toast when a field is empty.
+     * All seven fields must be non-empty, and each must parse as a double.
+     * Nothing is shown except the toast when a field is empty or does not parse.
      */
     private void get_data() {
         if (moneyInput.getText().toString().isEmpty() ||
@@ -45,13 +45,18 @@ public class Fragment_eghtesad_npv extends Fragment {
 
         } else {
             // The discount rate, in percent, is read from the field bound to R.id.years.
-            interestRate = Double.parseDouble(yearsInput.getText().toString());
-            initialInvestment = Double.parseDouble(moneyInput.getText().toString());
-            cashFlow1 = Double.parseDouble(cashFlow1Input.getText().toString());
-            cashFlow2 = Double.parseDouble(cashFlow2Input.getText().toString());
-            cashFlow3 = Double.parseDouble(cashFlow3Input.getText().toString());
-            cashFlow4 = Double.parseDouble(cashFlow4Input.getText().toString());
-            cashFlow5 = Double.parseDouble(cashFlow5Input.getText().toString());
+            try {
+                interestRate = Double.parseDouble(yearsInput.getText().toString());
+                initialInvestment = Double.parseDouble(moneyInput.getText().toString());
+                cashFlow1 = Double.parseDouble(cashFlow1Input.getText().toString());
+                cashFlow2 = Double.parseDouble(cashFlow2Input.getText().toString());
+                cashFlow3 = Double.parseDouble(cashFlow3Input.getText().toString());
+                cashFlow4 = Double.parseDouble(cashFlow4Input.getText().toString());
+                cashFlow5 = Double.parseDouble(cashFlow5Input.getText().toString());
+            } catch (NumberFormatException e) {
+                ColoredToast.alert(getActivity(), getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
+                return;
+            }
 
             rateFraction = interestRate / 100;
             double pv1, pv2, pv3, pv4, pv5;
