@@ -349,6 +349,7 @@ public class Fragment_jamiat_sen_jens extends Fragment {
             // Each field must hold a decimal int. Integer.parseInt throws NumberFormatException
             // for any other text, including a number above 2147483647, and the error happens here,
             // before any total or chart is updated.
+            try {
             maleCount0To4 = Integer.parseInt(maleInput0To4.getText().toString());
             maleCount5To9 = Integer.parseInt(maleInput5To9.getText().toString());
             maleCount10To14 = Integer.parseInt(maleInput10To14.getText().toString());
@@ -391,6 +392,9 @@ public class Fragment_jamiat_sen_jens extends Fragment {
             // count fields that were just parsed, so neither step uses stale counts.
             jamiat_total();
             jamiat_chart();
+            } catch (NumberFormatException e) {
+                ColoredToast.alert(getActivity(), getResources().getString(R.string.please_insert_sen_jens), Toast.LENGTH_LONG).show();
+            }
         }
     }
 
