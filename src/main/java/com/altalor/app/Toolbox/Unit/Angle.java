@@ -83,7 +83,12 @@ public class Angle extends Dialog {
      * small results in E notation.
      */
     private void angle() {
-        result = Double.parseDouble(inputText.getText().toString()) * (outFactor / inFactor);
+        try {
+            result = Double.parseDouble(inputText.getText().toString()) * (outFactor / inFactor);
+        } catch (NumberFormatException e) {
+            (ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field), Toast.LENGTH_LONG)).show();
+            return;
+        }
         outputText.setText(result + "");
     }
 
