@@ -83,7 +83,12 @@ public class Area1 extends Dialog {
      * square mile in square centimeters (about 2.59E10) shows in E notation.
      */
     private void area1() {
-        result = Double.parseDouble(inputText.getText().toString()) * (outFactor / inFactor);
+        try {
+            result = Double.parseDouble(inputText.getText().toString()) * (outFactor / inFactor);
+        } catch (NumberFormatException e) {
+            (ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field), Toast.LENGTH_LONG)).show();
+            return;
+        }
         outputText.setText(result + "");
     }
 
