@@ -82,7 +82,12 @@ public class Baud extends Dialog {
      * 10 megabytes per second gives 8.0E7, because Double.toString switches to E notation at 10^7.
      */
     private void baud() {
-        result = Double.parseDouble(inputText.getText().toString()) * (outFactor / inFactor);
+        try {
+            result = Double.parseDouble(inputText.getText().toString()) * (outFactor / inFactor);
+        } catch (NumberFormatException e) {
+            (ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field), Toast.LENGTH_LONG)).show();
+            return;
+        }
         outputText.setText(result + "");
     }
 
