@@ -52,7 +52,14 @@ public class Bitt extends Dialog {
     private void bit(){
         // Result is value * outputFactor / inputFactor, so 1 kilobyte to bits gives 1 * (8 /
         // 0.001) = 8000. Both factors stay null until each spinner has reported a selection.
-        result = Double.parseDouble(inputText.getText().toString())*(outputFactor/inputFactor);
+        try {
+            result = Double.parseDouble(inputText.getText().toString())*(outputFactor/inputFactor);
+        } catch (NumberFormatException e) {
+            ColoredToast.alert(getContext(),
+                    getContext().getResources().getString(R.string.item_field),
+                    Toast.LENGTH_LONG).show();
+            return;
+        }
         // Double's string form switches to exponent notation for very small values, so 1 byte in
         // terabytes shows as 1.0E-12.
         outputText.setText(result+"");
