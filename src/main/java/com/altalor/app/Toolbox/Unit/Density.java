@@ -58,9 +58,15 @@ public class Density extends Dialog {
 
     //Method for receiving data from the user
     private void getdata(){
-        // Only an empty field is caught here; any other text goes straight to Double.parseDouble.
+        // An empty field or text that is not a number shows the alert instead of a result.
         if (!inputText.getText().toString().isEmpty()){
-            density();
+            try {
+                density();
+            } catch (NumberFormatException e) {
+                ColoredToast.alert(getContext(),
+                        getContext().getResources().getString(R.string.item_field),
+                        Toast.LENGTH_LONG).show();
+            }
         } else {
             ColoredToast.alert(getContext(),
                     getContext().getResources().getString(R.string.item_field),
