@@ -60,9 +60,15 @@ public class Energy extends Dialog {
 
     //Method for receiving data from the user
     private void getdata(){
-        // Only an empty field is caught here; any other text goes straight to Double.parseDouble.
+        // An empty field or text that is not a full number shows the same alert.
         if (!inputText.getText().toString().isEmpty()){
-            energy();
+            try {
+                energy();
+            } catch (NumberFormatException e) {
+                ColoredToast.alert(getContext(),
+                        getContext().getResources().getString(R.string.item_field),
+                        Toast.LENGTH_LONG).show();
+            }
         } else {
             ColoredToast.alert(getContext(),
                     getContext().getResources().getString(R.string.item_field),
