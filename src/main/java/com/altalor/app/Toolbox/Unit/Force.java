@@ -59,9 +59,15 @@ public class Force extends Dialog {
 
     //Method for receiving data from the user
     private void getdata(){
-        // Only an empty field is caught here; any other text goes straight to Double.parseDouble.
+        // An empty field, or text that Double.parseDouble rejects, shows the alert instead.
         if (!inputText.getText().toString().isEmpty()){
-            force();
+            try {
+                force();
+            } catch (NumberFormatException e) {
+                ColoredToast.alert(getContext(),
+                        getContext().getResources().getString(R.string.item_field),
+                        Toast.LENGTH_LONG).show();
+            }
         } else {
             ColoredToast.alert(getContext(),
                     getContext().getResources().getString(R.string.item_field),
