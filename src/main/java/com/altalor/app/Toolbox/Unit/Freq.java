@@ -57,7 +57,11 @@ public class Freq extends Dialog {
         if (inputView.getText().toString().isEmpty()) {
             ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
         } else {
-            freq();
+            try {
+                freq();
+            } catch (NumberFormatException e) {
+                ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
+            }
         }
     }
 
