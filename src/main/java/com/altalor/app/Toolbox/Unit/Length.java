@@ -43,13 +43,17 @@ public class Length extends Dialog {
     }
 
     private void getdata() {
-        // Only empty text is caught here. Whitespace or any other text that is not a number still
-        // reaches parseDouble, which throws NumberFormatException.
+        // Empty text is caught here. Whitespace or any other text that is not a number reaches
+        // parseDouble, and the NumberFormatException it throws is caught around lengh.
         if (inputView.getText().toString().isEmpty()) {
             ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
 
         } else {
-            lengh();
+            try {
+                lengh();
+            } catch (NumberFormatException e) {
+                ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
+            }
         }
     }
 
