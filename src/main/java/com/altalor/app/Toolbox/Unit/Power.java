@@ -45,7 +45,11 @@ public class Power extends Dialog {
         if (inputView.getText().toString().isEmpty()) {
             ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
         } else {
-            power();
+            try {
+                power();
+            } catch (NumberFormatException e) {
+                ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
+            }
         }
     }
 
