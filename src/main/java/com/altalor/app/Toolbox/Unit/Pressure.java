@@ -72,11 +72,16 @@ public class Pressure extends Dialog {
         spin_out();
     }
     private void getdata() {
-        // Only empty text is rejected here; any other text goes straight to Double.parseDouble.
+        // Empty text is rejected here; other text goes to Double.parseDouble, and text it cannot
+        // parse shows the same alert.
         if (inputText.getText().toString().isEmpty()){
             ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field),1).show();
         }else {
-            pressure();
+            try {
+                pressure();
+            } catch (NumberFormatException e) {
+                ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field),1).show();
+            }
         }
     }
 
