@@ -69,11 +69,15 @@ public class Speed extends Dialog {
         spin_out();
     }
     private void getdata() {
-        // Only the empty case is caught; other text goes directly to Double.parseDouble.
+        // The empty case and text that Double.parseDouble rejects both show the field alert.
         if (inputText.getText().toString().isEmpty()){
             ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field),1).show();
         }else {
-            speed();
+            try {
+                speed();
+            } catch (NumberFormatException e) {
+                ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field),1).show();
+            }
         }
     }
 
