@@ -174,8 +174,12 @@ public class Temperature  extends Dialog {
      */
     private void temperature() {
 
+        try {
             result = (Double.parseDouble(inputText.getText().toString()) - inputOffset) / inputFactor * outputFactor + outputOffset;
             outputView.setText("" + result);
+        } catch (NumberFormatException e) {
+            ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field), 1).show();
+        }
 
     }
 
