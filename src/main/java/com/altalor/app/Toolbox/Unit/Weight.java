@@ -263,7 +263,12 @@ public class Weight extends Dialog {
         // The conversion goes through kilograms: value / inFactor gives kilograms, and multiplying
         // by outFactor gives the target unit. Example: 2 lb to g = 2 * (1000 / 2.20462262) ≈
         // 907.18.
-        result = Double.parseDouble(inputField.getText().toString()) * (outFactor / inFactor);
+        try {
+            result = Double.parseDouble(inputField.getText().toString()) * (outFactor / inFactor);
+        } catch (NumberFormatException e) {
+            ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
+            return;
+        }
         // Double.toString is used here, so very large or very small results (e.g. grams to tons)
         // appear in E notation.
         outputView.setText("" + result);
