@@ -73,7 +73,7 @@ public class Edit_user extends AppCompatActivity implements Base_url {
                 } else if (username.length() < 3) {
                     usernameInput.setError(getResources().getString(R.string.username_three_character));
                     usernameInput.requestFocus();
-                } else if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+                } else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     emailInput.setError(getResources().getString(R.string.invalide_email));
                     return;
                 } else {
