@@ -65,6 +65,9 @@ public class Upload_img extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (selectedBitmap == null) {
+                    return;
+                }
                 api_upload.deleteimage();
                 api_upload.volleyrequst(selectedBitmap,source,userid);
 
