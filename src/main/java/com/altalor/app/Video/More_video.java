@@ -56,7 +56,7 @@ public class More_video extends AppCompatActivity implements Base_url {
     ProgressWheel progress_wheel;
     Intent intent;
     /**
-     * Playback position in milliseconds, restored from saved state. A value of 0 means start from
+     * Playback position in milliseconds, recorded on pause and restored from saved state. A value of 0 means start from
      * the beginning.
      */
     int position = 0;
@@ -190,7 +190,7 @@ public class More_video extends AppCompatActivity implements Base_url {
                 });
               if (position > 0) {
                   videoview.seekTo(position);
-                  videoview.resume();
+                  videoview.start();
               } else {
                   videoview.seekTo(1);
               }
@@ -345,12 +345,14 @@ public class More_video extends AppCompatActivity implements Base_url {
     protected void onPause() {
         super.onPause();
         videoview.pause();
+        position = videoview.getCurrentPosition();
         icon_play.setVisibility(View.VISIBLE);
         // Each pause sets a fresh listener, and tapping the play icon resumes the paused video.
         icon_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                videoview.resume();
+                videoview.start();
+                icon_play.setVisibility(View.GONE);
             }
         });
     }
@@ -368,7 +370,7 @@ public class More_video extends AppCompatActivity implements Base_url {
         super.onSaveInstanceState(savedInstanceState);
         // Stored in milliseconds under PLAYBACK_TIME and read back in onRestoreInstanceState.
         videoview.pause();
-        savedInstanceState.putInt(PLAYBACK_TIME, videoview.getCurrentPosition());
+        savedInstanceState.putInt(PLAYBACK_TIME, position);
     }
 
     @Override
