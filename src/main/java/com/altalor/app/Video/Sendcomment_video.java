@@ -78,7 +78,7 @@ public class Sendcomment_video extends Dialog implements Base_url {
                     txt_emailcomment.setError("لطفاً ایمیل خود را وارد کنید...");
                     EditText viewField = txt_emailcomment;
                     viewField.requestFocus();
-                }else if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")){
+                }else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")){
                     txt_emailcomment.setError(activity .getResources().getString(R.string.invalide_email));
                     return;
                 } else if(content.isEmpty()){
