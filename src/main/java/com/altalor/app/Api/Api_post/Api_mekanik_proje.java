@@ -145,6 +145,10 @@ public class Api_mekanik_proje implements Base_url {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                if (refreshMode == 1) {
+                    swipeRefresh.setRefreshing(false);
+                }
+                progressWheel.setVisibility(View.GONE);
             }
         });
         // 10 s per attempt, with Volley's default retry count and backoff multiplier.

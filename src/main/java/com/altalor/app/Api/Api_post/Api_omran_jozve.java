@@ -98,7 +98,7 @@ public class Api_omran_jozve implements Base_url {
                     public void onResponse(JSONArray response) {
                         if (refreshFlag == 1) swipeLayout.setRefreshing(false);
                         // Hidden on every successful response, even an empty array. The error path
-                        // leaves it as it is.
+                        // hides it as well.
                         progressWheel.setVisibility(View.GONE);
                         for (int i = 0; i < response.length(); i++) {
                             Datamodel_post datamodel_post = new Datamodel_post();
@@ -179,8 +179,10 @@ public class Api_omran_jozve implements Base_url {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Only logs. The progress wheel and the refresh indicator are not reset.
+                        // Logs, then resets the progress wheel and the refresh indicator.
                         Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                        if (refreshFlag == 1) swipeLayout.setRefreshing(false);
+                        progressWheel.setVisibility(View.GONE);
 
                     }
                 });

@@ -152,6 +152,10 @@ public class Api_omran_proje implements Base_url {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                if (refreshFlag == 1) {
+                    refreshLayout.setRefreshing(false);
+                }
+                progressWheel.setVisibility(View.GONE);
             }
         });
         // 10 s timeout with Volley's default retry count. A multiplier of 1 keeps every retry at

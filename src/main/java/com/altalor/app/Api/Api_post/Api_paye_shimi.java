@@ -157,9 +157,12 @@ public class Api_paye_shimi implements Base_url {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                // Errors are only logged and lastPage is left unchanged, so a later request for
+                // Errors hide the indicators and leave lastPage unchanged, so a later request for
                 // the same page is still accepted.
                 Log.e(TAG, "onErrorResponse_server_post: " + volleyError.toString());
+                if (refreshMode == 1)
+                    swipeLayout.setRefreshing(false);
+                progressWheel.setVisibility(View.GONE);
             }
         });
 

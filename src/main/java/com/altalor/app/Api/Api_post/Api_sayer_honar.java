@@ -123,7 +123,11 @@ public class Api_sayer_honar implements Base_url {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On error, nothing but a log entry is written, and posts stays unchanged.
+                // On error, a log entry is written and the loading indicators cleared; posts stays
+                // unchanged.
+                if (refreshMode == 1)
+                    swipeLayout.setRefreshing(false);
+                progressWheel.setVisibility(View.GONE);
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
             }
         });

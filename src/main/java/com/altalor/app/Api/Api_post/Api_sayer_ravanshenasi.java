@@ -122,7 +122,10 @@ public class Api_sayer_ravanshenasi implements Base_url {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged, and the list is left unchanged.
+                // Errors are logged and the loading indicators cleared; the list is left unchanged.
+                if (refreshMode == 1)
+                    swipeLayout.setRefreshing(false);
+                progressWheel.setVisibility(View.GONE);
                 Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
             }
         });

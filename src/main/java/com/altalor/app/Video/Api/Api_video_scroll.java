@@ -126,9 +126,10 @@ public class Api_video_scroll implements Base_url {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Errors are only logged and lastPage stays unchanged, so a later load of
+                        // Errors hide the wheel and leave lastPage unchanged, so a later load of
                         // this page is still accepted.
                         Log.e(TAG, "onErrorResponse_server_post: " + error.toString());
+                        progressWheel.setVisibility(View.GONE);
                     }
                 });
         // 10-second initial timeout; retry count and backoff use Volley's defaults.
