@@ -95,7 +95,7 @@ public class Adapter_shop_scroll extends RecyclerView.Adapter<Adapter_shop_scrol
                     intent.putExtra("catid", product.getCatid());
                     intent.putExtra("imagelink", product.getImagelink());
                     intent.putExtra("Image", product.getImage());
-                    intent.putStringArrayListExtra("categoryid",product.getCategoryid());
+                    intent.putStringArrayListExtra("categories",product.getCategoryid());
 
                     context.startActivity(intent);
                 }
