@@ -82,7 +82,7 @@ public class Sendcomment_shop extends Dialog implements Base_url {
                 } else if (email.isEmpty()) {
                     txt_email.setError("لطفاً ایمیل خود را وارد کنید...");
                     txt_email.requestFocus();
-                } else if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+                } else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     txt_email.setError(ownerActivity.getResources().getString(R.string.invalide_email));
                 } else if (content.isEmpty()) {
                     txt_content.setError("لطفاً متن دیدگاه خود را وارد کنید...");
