@@ -160,8 +160,13 @@ public class Shop_course extends AppCompatActivity implements Base_url {
                     sale = Integer.parseInt(intent.getStringExtra("sale_price"));
                     priceproducttxt.setText(intent.getStringExtra("sale_price") + getResources().getString(R.string.toman));
                 }
-                int regular = Integer.parseInt(intent.getStringExtra("regular_price"));
-                String d = String.valueOf(((regular - sale) * 100) / regular);
+                double regular;
+                try {
+                    regular = Double.parseDouble(intent.getStringExtra("regular_price"));
+                } catch (NumberFormatException e) {
+                    regular = 0;
+                }
+                String d = regular > 0 ? String.valueOf((int) (((regular - sale) * 100) / regular)) : "0";
                 discontproducttxt.setText(d + "%");
 
                 priceregtxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

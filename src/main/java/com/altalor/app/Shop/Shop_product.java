@@ -298,9 +298,14 @@ public class Shop_product extends AppCompatActivity implements Base_url
                     txtPriceDisc.setText(intent.getStringExtra("sale_price"));
                 }
 
-                int num_regularprice = Integer.parseInt(intent.getStringExtra("regular_price"));
+                double num_regularprice;
+                try {
+                    num_regularprice = Double.parseDouble(intent.getStringExtra("regular_price"));
+                } catch (NumberFormatException e) {
+                    num_regularprice = 0;
+                }
 
-                int disc = (num_regularprice - num_price) * 100 / num_regularprice;
+                int disc = num_regularprice > 0 ? (int) ((num_regularprice - num_price) * 100 / num_regularprice) : 0;
 
                 txtDiscount.setText(String.valueOf(disc) + "%");
                 txtPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
