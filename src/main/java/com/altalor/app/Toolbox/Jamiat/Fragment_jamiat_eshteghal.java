@@ -88,8 +88,12 @@ public class Fragment_jamiat_eshteghal extends Fragment {
 
       // Order matters: chart_eshteghal reads nerkh_eshteghal_var and nerkh_bikari_var, which only
       // cal_eshteghal sets.
-      cal_eshteghal();
-      chart_eshteghal();
+      try {
+        cal_eshteghal();
+        chart_eshteghal();
+      } catch (NumberFormatException e) {
+        ColoredToast.alert(getActivity(), getResources().getString(R.string.please_insert_eshteghal), Toast.LENGTH_LONG).show();
+      }
 
     }
   }
