@@ -1225,7 +1225,7 @@ for(int a=0;a<data.length();a++){
                 options.reconnection = true;
                 options.reconnectionAttempts = 5;
                 options.secure = true;
-                socket = IO.socket("http://sample.example:3000/", options);
+                socket = IO.socket("https://sample.example:3000/", options);
                 socket.connect();
             } catch (URISyntaxException e)
             {

@@ -71,7 +71,7 @@ public class Nogram_fragment_comments extends Fragment implements Base_url {
                 options.reconnection = true;
                 options.reconnectionAttempts = 5;
                 options.secure = true;
-                socket = IO.socket("http://app.example:3000/", options);
+                socket = IO.socket("https://app.example:3000/", options);
                 socket.connect();
             } catch (URISyntaxException e) {
                 e.printStackTrace();
