@@ -57,6 +57,7 @@ public class Nogram_profile extends AppCompatActivity implements Base_url {
     String token, username, userId, bio, userImageUrl, privacy;
     String tabId;
     String myUserId;
+    InnerRecevier innerReceiver;
     String followStatus, expert, name, uniField, city;
     boolean disconnected;
     ImageView userImage, searchIcon, contactIcon;
@@ -603,7 +604,7 @@ public class Nogram_profile extends AppCompatActivity implements Base_url {
             }
         });
 
-        InnerRecevier innerReceiver = new InnerRecevier();
+        innerReceiver = new InnerRecevier();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(innerReceiver, intentFilter);
 
@@ -621,6 +622,7 @@ public class Nogram_profile extends AppCompatActivity implements Base_url {
         } else {
             socket.disconnect();
         }
+        unregisterReceiver(innerReceiver);
         super.onDestroy();
     }
 
