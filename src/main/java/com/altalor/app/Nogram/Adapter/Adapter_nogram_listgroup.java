@@ -133,6 +133,7 @@ public class Adapter_nogram_listgroup extends RecyclerView.Adapter<Adapter_nogra
                 else {
                     if (item.getTypemessage().equals("voice")){
                         holder.iconVoice.setVisibility(View.VISIBLE);
+                        holder.iconVoice.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_record));
                         holder.imageLastChat.setVisibility(View.GONE);
                         holder.textLastChat.setVisibility(View.VISIBLE);
                         holder.textLastChat.setTextColor(context.getResources().getColor(R.color.disbale));
@@ -311,8 +312,8 @@ public class Adapter_nogram_listgroup extends RecyclerView.Adapter<Adapter_nogra
                     AlertDialog alert=builder.create();
                     alert.show();
 
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
         }
