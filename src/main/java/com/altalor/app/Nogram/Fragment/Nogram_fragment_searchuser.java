@@ -46,6 +46,7 @@ public class Nogram_fragment_searchuser extends Fragment implements Base_url {
     TextView pageText;
     ImageView noMessageIcon;
     Socket socket;
+    Emitter.Listener searchListener;
 
 
     List<Datamodel_nogram_users> users = new ArrayList<>();
@@ -83,12 +84,13 @@ public class Nogram_fragment_searchuser extends Fragment implements Base_url {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Datamodel_searchuser_event event) {
+        if (socket != null && searchListener != null) socket.off("Search_user", searchListener);
         socket = event.getSocket();
 
         progressWheel.setVisibility(View.VISIBLE);
 
-        // once() takes a single reply per search, and the listener is then removed.
-        socket.once("Search_user", new Emitter.Listener() {
+        // One listener takes the replies of the latest search; it replaces the one before.
+        searchListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -155,7 +157,8 @@ public class Nogram_fragment_searchuser extends Fragment implements Base_url {
                     }
                 });
             }
-        });
+        };
+        socket.on("Search_user", searchListener);
         socket.emit("Searchuser", event.getSearch_text());
     }
 
@@ -171,5 +174,11 @@ public class Nogram_fragment_searchuser extends Fragment implements Base_url {
     public void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (socket != null && searchListener != null) socket.off("Search_user", searchListener);
+        super.onDestroyView();
     }
 }
