@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -314,7 +315,7 @@ public class Nogram_fragment_group extends Fragment implements Base_url {
             // Member counts answer the "Countusergroup" of each listed group; one listener per
             // socket, since this event comes more than once.
             socket.off("Count_usergroup");
-            socket.on("Count_usergroup", new Nogram_fragment_group$6(this));
+            socket.on("Count_usergroup", new CountListener(this));
 
             // own profile shows local groups, other users' profiles ask the server
             if (currentUserId.equals(selectedUserId)) loadGroupsFromDatabase();
@@ -379,5 +380,53 @@ public class Nogram_fragment_group extends Fragment implements Base_url {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(refresh_fragment);
         }
         super.onDestroy();
+    }
+
+    // Updates the member count of a listed group when the server reports it.
+    static class CountListener implements Emitter.Listener {
+        Nogram_fragment_group fragment;
+
+        CountListener(Nogram_fragment_group fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void call(final Object... args) {
+            // Throws if the fragment's activity has not been set yet.
+            Objects.requireNonNull(fragment.activity).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+
+                    JSONObject object = (JSONObject) args[0];
+
+                    // A new adapter wraps the same groups list. It is attached at the end so the
+                    // recycler shows the updated counts.
+                    fragment.adapter = new Adapter_nogram_listgroup(fragment.activity, fragment.groups, fragment.socket);
+
+                    try {
+                        String groupId = object.getString("idgroup");
+                        int userCount = object.getInt("count");
+                        // Every row with a matching idgroup is updated, so duplicate group ids all get
+                        // the count.
+                        for (int i = 0; i < fragment.groups.size(); i++) {
+
+                            fragment.chatGroupItem = fragment.groups.get(i);
+
+                            if (groupId.equals(fragment.chatGroupItem.getIdgroup())) {
+
+                                fragment.chatGroupItem.setUsercount(String.valueOf(userCount));
+
+                                fragment.adapter.notifyDataSetChanged();
+                            }
+                        }
+
+                    } catch (JSONException e) {
+
+                        e.printStackTrace();
+                    }
+                    fragment.recyclerChat.setAdapter(fragment.adapter);
+                }
+            });
+        }
     }
 }
