@@ -67,6 +67,10 @@ public class PostTest {
         Site.until(() -> Site.count(rows) >= 10);
         Site.row(rows, 9);
         Site.until(() -> Site.count(rows) == 12);
+        // page 3 is past the end: the stand-in refuses it and the wheel goes away
+        Site.row(rows, 11);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.progressWheel).getVisibility());
+        Site.until(() -> list.findViewById(R.id.progressWheel).getVisibility() == View.GONE);
         RecyclerView.Adapter<?> first = rows.getAdapter();
         pull(list.findViewById(R.id.main_swipe));
         Site.until(() -> rows.getAdapter() != first && Site.count(rows) == 10);

@@ -139,6 +139,23 @@ public class NogramChatTest {
     }
 
     @Test
+    public void peerDeletesTwoMessagesInARow() throws Exception {
+        Nogram_chat chat = open("my", null);
+        chat.inputEdit.setText("سلام");
+        chat.sendLayout.performClick();
+        until(() -> sara.got("Receivechat"));
+        for (String text : new String[]{"یک", "دو"}) {
+            sara.socket.emit("Sendchat", "2_3", "2024/05/06", "10:00", "1", "3", "2", text, null, null, null, null, null, null, "text");
+            until(() -> last(chat).getMessage().equals(text));
+        }
+        int before = chat.messages.size();
+        String first = chat.messages.get(before - 2).getIdchat(), second = last(chat).getIdchat();
+        sara.socket.emit("Deletemessage", first, "2");
+        sara.socket.emit("Deletemessage", second, "2");
+        until(() -> chat.messages.size() == before - 2);
+    }
+
+    @Test
     public void forwardLeavesTheChatSending() throws Exception {
         // ali follows reza, who is then offered as a forward target
         Nogram.Peer reza = new Nogram.Peer("4", "Request_follower");

@@ -53,20 +53,20 @@ public class NogramGroupTest {
         Nogram.login("2", "ali");
     }
 
-    static Nogram_create_group fill(String idname) {
+    static Nogram_create_group fill(String idname, int category) {
         Nogram_create_group create = Nogram.open(Nogram_create_group.class, new Intent());
         assertEquals(create.getString(R.string.create_group), create.titleText.getText().toString());
         create.idNameInput.setText(idname);
         create.nameInput.setText("گروه سازه");
         create.descInput.setText("گفتگوی سازه");
-        create.categorySpinner.setSelection(3);
+        create.categorySpinner.setSelection(category);
         create.createButton.performClick();
         return create;
     }
 
     @Test
     public void createsChatsListsAndLeavesAGroup() throws Exception {
-        Nogram_create_group create = fill("saze_" + System.nanoTime() % 100000);
+        Nogram_create_group create = fill("saze_" + System.nanoTime() % 100000, 3);
         until(create::isFinishing);
         Intent chatIntent = shadowOf(create).getNextStartedActivity();
         assertEquals(Nogram_chat_group.class.getName(), chatIntent.getComponent().getClassName());
@@ -146,7 +146,8 @@ public class NogramGroupTest {
 
     @Test
     public void takenIdnameIsRefused() throws Exception {
-        Nogram_create_group create = fill("omran_group");
+        // the first category is a real one, so the form reaches the server
+        Nogram_create_group create = fill("omran_group", 0);
         until(() -> ShadowDialog.getLatestDialog() instanceof Dialogmsg);
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg);
         assertTrue(text.getText().toString().contains("omran_group"));

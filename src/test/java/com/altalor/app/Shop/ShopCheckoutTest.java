@@ -120,6 +120,17 @@ public class ShopCheckoutTest {
     }
 
     @Test
+    public void emailWithASubdomainIsTaken() throws Exception {
+        login("3", "09351234567", "Sara@mail.co.example");
+        Shop_checkout checkout = checkout("5004", "15000");
+        checkout.nameInput.setText("سارا محمدی");
+        checkout.orderLayout.performClick();
+        assertNull(checkout.emailInput.getError());
+        waitFor(checkout::isFinishing);
+        assertEquals("Sara@mail.co.example", latestOrder().getJSONObject("billing").getString("email"));
+    }
+
+    @Test
     public void freeOrderCompletesThroughShopFreeOrder() throws Exception {
         Shop_checkout checkout = checkout("5015", "0");
         checkout.nameInput.setText("سارا محمدی");

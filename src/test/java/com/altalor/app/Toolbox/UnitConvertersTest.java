@@ -69,4 +69,11 @@ public class UnitConvertersTest {
         TextView toast = (TextView) ShadowToast.getLatestToast().getView();
         assertEquals(toolbox.getString(R.string.item_field), toast.getText().toString());
     }
+
+    @Test
+    public void partOfANumberIsRefused() {
+        assertEquals("", convert(R.id.unit_length, 3, 0, "."));
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView();
+        assertEquals(toolbox.getString(R.string.item_field), toast.getText().toString());
+    }
 }
