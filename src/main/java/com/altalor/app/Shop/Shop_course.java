@@ -48,6 +48,7 @@ import com.altalor.app.Helper.Request_volly;
 import com.altalor.app.Interface.Base_url;
 import com.altalor.app.R;
 import com.altalor.app.Shop.Adapter.Adapter_shop_course;
+import com.altalor.app.Shop.Adapter.Adapter_shop_product;
 import com.altalor.app.Shop.Datamodel.Datamodel_shop_product;
 import com.altalor.app.User.Login;
 import com.orhanobut.hawk.Hawk;
@@ -160,13 +161,7 @@ public class Shop_course extends AppCompatActivity implements Base_url {
                     sale = Integer.parseInt(intent.getStringExtra("sale_price"));
                     priceproducttxt.setText(intent.getStringExtra("sale_price") + getResources().getString(R.string.toman));
                 }
-                double regular;
-                try {
-                    regular = Double.parseDouble(intent.getStringExtra("regular_price"));
-                } catch (NumberFormatException e) {
-                    regular = 0;
-                }
-                String d = regular > 0 ? String.valueOf((int) (((regular - sale) * 100) / regular)) : "0";
+                String d = String.valueOf(Adapter_shop_product.discountPercent(intent.getStringExtra("regular_price"), sale));
                 discontproducttxt.setText(d + "%");
 
                 priceregtxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

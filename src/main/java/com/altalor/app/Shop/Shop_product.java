@@ -298,14 +298,7 @@ public class Shop_product extends AppCompatActivity implements Base_url
                     txtPriceDisc.setText(intent.getStringExtra("sale_price"));
                 }
 
-                double num_regularprice;
-                try {
-                    num_regularprice = Double.parseDouble(intent.getStringExtra("regular_price"));
-                } catch (NumberFormatException e) {
-                    num_regularprice = 0;
-                }
-
-                int disc = num_regularprice > 0 ? (int) ((num_regularprice - num_price) * 100 / num_regularprice) : 0;
+                int disc = Adapter_shop_product.discountPercent(intent.getStringExtra("regular_price"), num_price);
 
                 txtDiscount.setText(String.valueOf(disc) + "%");
                 txtPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

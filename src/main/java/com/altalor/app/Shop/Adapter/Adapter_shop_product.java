@@ -145,13 +145,7 @@ public class Adapter_shop_product extends RecyclerView.Adapter<RecyclerView.View
             }
             // The percentage is truncated to a whole number. For example, regular 300 and sale
             // 200 give (100 * 100) / 300 = 33, shown as "33%".
-            double regular;
-            try {
-                regular = Double.parseDouble(product.getRegular_price());
-            } catch (NumberFormatException e) {
-                regular = 0;
-            }
-            String discont = regular > 0 ? String.valueOf((int) ((regular - sale) * 100 / regular)) : "0";
+            String discont = String.valueOf(discountPercent(product.getRegular_price(), sale));
             viewholder_discount.discountPercent.setText(discont + "%");
 
 
@@ -261,5 +255,19 @@ public class Adapter_shop_product extends RecyclerView.Adapter<RecyclerView.View
             image = itemView.findViewById(R.id.image_product);
             ImageView imgDiscont = itemView.findViewById(R.id.image_discont);
         }
+    }
+
+    /**
+     * The discount of sale on regularPrice in whole percent, truncated; 0 where the regular price
+     * is empty, not a number or zero. Shop_product and Shop_course show it the same way.
+     */
+    public static int discountPercent(String regularPrice, int sale) {
+        double regular;
+        try {
+            regular = Double.parseDouble(regularPrice);
+        } catch (NumberFormatException e) {
+            regular = 0;
+        }
+        return regular > 0 ? (int) ((regular - sale) * 100 / regular) : 0;
     }
 }
