@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -119,7 +118,7 @@ public class Adapter_nogram_listchatuser extends RecyclerView.Adapter<Adapter_no
                 holder.voiceIcon.setVisibility(View.VISIBLE);
                 holder.lastImage.setVisibility(View.GONE);
                 holder.lastMessageText.setVisibility(View.GONE);
-                holder.voiceIcon.setImageDrawable(holder.voiceDefault);
+                holder.voiceIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_record));
                 break;
             case "file":
                 holder.voiceIcon.setVisibility(View.VISIBLE);
@@ -639,13 +638,11 @@ public class Adapter_nogram_listchatuser extends RecyclerView.Adapter<Adapter_no
 
         ImageView voiceIcon,lastImage,userImage,seenIcon;
         TextView userNameText,lastMessageText,dateText,countText;
-        Drawable voiceDefault;
 
         public viewholder(View itemView) {
             super(itemView);
 
             voiceIcon = (ImageView) itemView.findViewById(R.id.voice_lastchat);
-            voiceDefault = voiceIcon.getDrawable();
             lastImage = (ImageView) itemView.findViewById(R.id.img_lastchat);
             userImage = (ImageView) itemView.findViewById(R.id.img_userchat);
             seenIcon = (ImageView) itemView.findViewById(R.id.icon_done);
