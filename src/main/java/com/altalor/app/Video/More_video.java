@@ -56,8 +56,8 @@ public class More_video extends AppCompatActivity implements Base_url {
     ProgressWheel progress_wheel;
     Intent intent;
     /**
-     * Playback position in milliseconds, recorded on pause and restored from saved state. A value of 0 means start from
-     * the beginning.
+     * Playback position in milliseconds, recorded on pause and restored from saved state. A value
+     * of 0 means start from the beginning.
      */
     int position = 0;
     RecyclerView recyclermore,recyclercomment;

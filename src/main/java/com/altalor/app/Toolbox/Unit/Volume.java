@@ -186,14 +186,12 @@ public class Volume extends Dialog {
         // The conversion goes through litres: value / inFactor gives litres, and multiplying by
         // outFactor gives the target unit. Example: 1 gallon to cc = 1 * (1000 / 0.26417205) ≈
         // 3785.41.
-        double value;
         try {
-            value = Double.parseDouble(inputField.getText().toString());
+            result = Double.parseDouble(inputField.getText().toString()) * (outFactor / inFactor);
         } catch (NumberFormatException e) {
             ColoredToast.alert(getContext(), getContext().getResources().getString(R.string.item_field), Toast.LENGTH_LONG).show();
             return;
         }
-        result = value * (outFactor / inFactor);
         // String concatenation uses Double.toString. It switches to forms like 2.0E7 for
         // magnitudes of 10^7 and above or below 10^-3, so litres to cubic millimetres shows
         // exponents quickly.
