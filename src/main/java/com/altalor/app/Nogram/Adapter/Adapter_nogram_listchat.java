@@ -49,9 +49,15 @@ public class Adapter_nogram_listchat extends RecyclerView.Adapter<Adapter_nogram
     public Adapter_nogram_listchat(Context context, List<Datamodel_nogram_listchat> items) {
         this.context = context;
         this.items=items;
-        // Registered with the given context for the adapter's whole lifetime. Broadcasts must
-        // carry the "type" and "id" extras.
+        // Registered with the given context until the adapter leaves its RecyclerView. Broadcasts
+        // must carry the "type" and "id" extras.
         LocalBroadcastManager.getInstance(context).registerReceiver(is_typeing,new IntentFilter("typing"));
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(is_typeing);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     // Tracks which user is currently typing and refreshes the list

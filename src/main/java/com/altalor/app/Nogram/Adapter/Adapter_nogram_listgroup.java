@@ -55,8 +55,14 @@ public class Adapter_nogram_listgroup extends RecyclerView.Adapter<Adapter_nogra
         this.groups = groups;
         this.socket=socket;
         // The receiver is registered on the given context as soon as the adapter is built, so it
-        // keeps receiving "typing" broadcasts for as long as it stays registered.
+        // keeps receiving "typing" broadcasts until the adapter leaves its RecyclerView.
         LocalBroadcastManager.getInstance(context).registerReceiver(is_typeing,new IntentFilter("typing"));
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(is_typeing);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     public BroadcastReceiver is_typeing = new BroadcastReceiver() {

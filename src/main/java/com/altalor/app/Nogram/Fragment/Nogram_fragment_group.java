@@ -378,6 +378,7 @@ public class Nogram_fragment_group extends Fragment implements Base_url {
         if (activity != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(newMessage);
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(refresh_fragment);
+            recyclerChat.setAdapter(null);
         }
         super.onDestroy();
     }

@@ -151,6 +151,7 @@ public class Nogram_fragment_listchat extends Fragment implements Base_url {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(newMessage);
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(refresh_fragment);
         }
+        chatRecycler.setAdapter(null);
         super.onDestroyView();
     }
 
