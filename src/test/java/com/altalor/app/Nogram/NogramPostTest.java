@@ -7,18 +7,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.altalor.app.Dialog.Dialog_report;
 import com.altalor.app.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import static android.os.Looper.getMainLooper;
 import static com.altalor.app.Nogram.Nogram.count;
@@ -76,12 +69,7 @@ public class NogramPostTest {
     @Test
     public void ownerDeletesThePost() throws Exception {
         Nogram.login("2", "ali");
-        HttpURLConnection c = (HttpURLConnection) new URL("https://portal.example/app/nodejs/upload.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("userid=2&content=temp&image=" + Base64.getEncoder().encodeToString(new byte[]{1, 2, 3})).getBytes(StandardCharsets.UTF_8));
-        }
-        String id = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("id");
+        String id = Nogram.upload("2", "temp");
 
         Nogram_post post = open(id, "2");
         post.reportIcon.performClick();

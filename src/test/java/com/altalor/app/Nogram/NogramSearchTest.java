@@ -1,8 +1,10 @@
 package com.altalor.app.Nogram;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altalor.app.Nogram.Datamodel.Datamodel_nogram_listchatgroup;
@@ -19,9 +21,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static com.altalor.app.Nogram.Nogram.count;
 import static com.altalor.app.Nogram.Nogram.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: searching public posts, groups with their member counts, and users. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +65,31 @@ public class NogramSearchTest {
         search.viewPager.setCurrentItem(0);
         RecyclerView posts = page(search, Nogram_fragment_searchpost.class).getView().findViewById(R.id.recyclerimage);
         until(() -> count(posts) >= 2);
+    }
+
+    @Test
+    public void nextPageOfPostsKeepsTheGridWhereTheUserScrolled() throws Exception {
+        Nogram.login("2", "ali");
+        for (int i = 0; i < 12; i++) Nogram.upload("2", "page");   // with the seed posts, more than the stand-in's 12 a page
+        Nogram_search search = Nogram.open(Nogram_search.class, new Intent());
+        until(() -> search.getSupportFragmentManager().getFragments().stream().filter(f -> f.getView() != null).count() == 3);
+        search.viewPager.setCurrentItem(0);
+        RecyclerView posts = page(search, Nogram_fragment_searchpost.class).getView().findViewById(R.id.recyclerimage);
+        // a task at a time, so the first page is caught before its layout asks for the next
+        for (long end = System.currentTimeMillis() + 20000; count(posts) < 12 && System.currentTimeMillis() < end; Thread.sleep(1))
+            while (!shadowOf(getMainLooper()).isIdle() && count(posts) < 12) shadowOf(getMainLooper()).runOneTask();
+        assertEquals(12, count(posts));
+
+        // the user scrolls down the first page, which asks for the next
+        posts.scrollToPosition(11);
+        posts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        posts.layout(0, 0, 1080, 300);
+        GridLayoutManager grid = (GridLayoutManager) posts.getLayoutManager();
+        assertTrue(grid.findFirstVisibleItemPosition() > 0);
+
+        until(() -> count(posts) > 12);
+        posts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        posts.layout(0, 0, 1080, 300);
+        assertTrue(grid.findFirstVisibleItemPosition() > 0);
     }
 }

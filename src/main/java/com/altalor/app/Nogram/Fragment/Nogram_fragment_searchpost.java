@@ -110,7 +110,9 @@ public class Nogram_fragment_searchpost extends Fragment implements Base_url {
         }
         searchImages(event.getSearch_text(), event.getPage());
 
-        // onLoadMore keeps using this event's search text for all later pages.
+        // onLoadMore keeps using this event's search text for all later pages; the listener of
+        // an earlier search is removed.
+        if (scrollListener != null) imageRecycler.removeOnScrollListener(scrollListener);
         scrollListener = new EndlessRecyclerViewScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(final int page, int totalItemsCount, RecyclerView view) {
@@ -189,9 +191,13 @@ public class Nogram_fragment_searchpost extends Fragment implements Base_url {
                                     }
                                 }
                             }
-                            imageAdapter = new Adapter_nogram_myimages(requireActivity(), images);
+                            // One adapter over images serves every page, so the grid keeps its
+                            // scroll position when a page is added.
+                            if (imageRecycler.getAdapter() == null) {
+                                imageAdapter = new Adapter_nogram_myimages(requireActivity(), images);
+                                imageRecycler.setAdapter(imageAdapter);
+                            }
                             imageAdapter.notifyDataSetChanged();
-                            imageRecycler.setAdapter(imageAdapter);
 
                             // Set only after a non-empty reply, so a repeated or older page is
                             // ignored later.
