@@ -41,12 +41,18 @@ public class NogramSearchTest {
         return search.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
     }
 
+    /** Opens the search screen and waits for its three tabs' views. */
+    static Nogram_search open() throws InterruptedException {
+        Nogram_search search = Nogram.open(Nogram_search.class, new Intent());
+        until(() -> search.getSupportFragmentManager().getFragments().stream().filter(f -> f.getView() != null).count() == 3);
+        return search;
+    }
+
     @Test
     public void findsUsersGroupsWithCountsAndPublicPosts() throws Exception {
         Nogram.login("2", "ali");
-        Nogram_search search = Nogram.open(Nogram_search.class, new Intent());
+        Nogram_search search = open();
         assertEquals(3, search.tabLayout.getTabCount());
-        until(() -> search.getSupportFragmentManager().getFragments().stream().filter(f -> f.getView() != null).count() == 3);
 
         search.searchEdit.setText("sara");
         search.searchIcon.performClick();
@@ -71,8 +77,7 @@ public class NogramSearchTest {
     public void nextPageOfPostsKeepsTheGridWhereTheUserScrolled() throws Exception {
         Nogram.login("2", "ali");
         for (int i = 0; i < 12; i++) Nogram.upload("2", "page");   // with the seed posts, more than the stand-in's 12 a page
-        Nogram_search search = Nogram.open(Nogram_search.class, new Intent());
-        until(() -> search.getSupportFragmentManager().getFragments().stream().filter(f -> f.getView() != null).count() == 3);
+        Nogram_search search = open();
         search.viewPager.setCurrentItem(0);
         RecyclerView posts = page(search, Nogram_fragment_searchpost.class).getView().findViewById(R.id.recyclerimage);
         // a task at a time, so the first page is caught before its layout asks for the next
@@ -82,14 +87,16 @@ public class NogramSearchTest {
 
         // the user scrolls down the first page, which asks for the next
         posts.scrollToPosition(11);
-        posts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        posts.layout(0, 0, 1080, 300);
+        Runnable layOut = () -> {   // a grid a little over two rows high
+            posts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            posts.layout(0, 0, 1080, 300);
+        };
+        layOut.run();
         GridLayoutManager grid = (GridLayoutManager) posts.getLayoutManager();
         assertTrue(grid.findFirstVisibleItemPosition() > 0);
 
         until(() -> count(posts) > 12);
-        posts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        posts.layout(0, 0, 1080, 300);
+        layOut.run();
         assertTrue(grid.findFirstVisibleItemPosition() > 0);
     }
 }
