@@ -74,6 +74,8 @@ public class Userinfo extends AppCompatActivity implements Base_url {
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // tagged with the panel, so onDestroy can cancel an answer that would come after it is gone
+        jsonObjectRequest.setTag(this);
         Request_volly.getinstans(getApplicationContext()).add(jsonObjectRequest);
     }
 
@@ -97,6 +99,12 @@ public class Userinfo extends AppCompatActivity implements Base_url {
     public void onBackPressed() {
         startActivity(new Intent(this, MainActivity.class));
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        Request_volly.getinstans(getApplicationContext()).cancelAll(this);
+        super.onDestroy();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.altalor.app.Helper.Request_volly;
 import com.altalor.app.Interface.Base_url;
+import com.altalor.app.Shop.Shop_orderlist;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.orhanobut.hawk.Hawk;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -29,9 +31,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowView;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 
@@ -99,6 +104,28 @@ public class UserPanelTest {
         waitFor(() -> again.txtCity.getText().toString().equals("شیراز"));
         assertEquals("مریم احمدی", again.txtName.getText().toString());
         assertEquals("maryam@mail.example", again.txtEmail.getText().toString());
+    }
+
+    @Test
+    public void panelLeftBeforeItsProfileComesIsLeftAlone() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        call(Base_url.url_upload + user.getString("token"), "image", Base64.getEncoder().encodeToString(jpeg.toByteArray()));
+
+        // the profile is slow: its request waits in the queue until the user has tapped a button and the panel is gone
+        RequestQueue queue = Request_volly.getinstans(RuntimeEnvironment.getApplication());
+        AtomicBoolean finished = new AtomicBoolean();
+        RequestQueue.RequestEventListener profile = (request, event) -> {
+            if (request.getUrl().startsWith(Base_url.url_userinfo) && event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.set(true);
+        };
+        queue.addRequestEventListener(profile);
+        queue.stop();
+        ActivityController<Userinfo> panel = Robolectric.buildActivity(Userinfo.class).setup();
+        tap(panel.get(), com.altalor.app.R.id.btn_orders, Shop_orderlist.class);
+        panel.pause().stop().destroy();
+        queue.start();
+        waitFor(finished::get);
+        queue.removeRequestEventListener(profile);
     }
 
     /**
