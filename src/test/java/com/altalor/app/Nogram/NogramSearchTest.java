@@ -13,6 +13,9 @@ import com.altalor.app.Nogram.Fragment.Nogram_fragment_searchpost;
 import com.altalor.app.Nogram.Fragment.Nogram_fragment_searchuser;
 import com.altalor.app.R;
 
+import io.socket.emitter.Emitter;
+
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +101,19 @@ public class NogramSearchTest {
         until(() -> count(posts) > 12);
         layOut.run();
         assertTrue(grid.findFirstVisibleItemPosition() > 0);
+    }
+
+    @Test
+    public void aPageThatAnswersAfterTheUserLeftIsDropped() throws Exception {
+        Nogram.login("2", "ali");
+        Nogram_search search = open();
+        search.socket.disconnect();   // holds the reply back
+        until(() -> !search.socket.connected());
+        search.viewPager.setCurrentItem(0);   // asks for the first page of posts
+        Nogram.close();   // the user leaves the screen
+
+        // then the reply comes
+        for (Emitter.Listener listener : search.socket.listeners("Public_images")) listener.call(new JSONArray());
+        shadowOf(getMainLooper()).idle();
     }
 }

@@ -219,6 +219,13 @@ public class Nogram_fragment_searchpost extends Fragment implements Base_url {
     }
 
     @Override
+    public void onDestroyView() {
+        // A page reply that comes after the screen went finds no listener.
+        if (socket != null) socket.off("Public_images");
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         // Events are delivered only between onStart and onStop, while the views exist.
         EventBus.getDefault().register(this);
