@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowView;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -108,9 +107,8 @@ public class UserPanelTest {
 
     @Test
     public void panelLeftBeforeItsProfileComesIsLeftAlone() throws Exception {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        call(Base_url.url_upload + user.getString("token"), "image", Base64.getEncoder().encodeToString(jpeg.toByteArray()));
+        // the user has a picture, which the panel loads when the profile comes
+        call(Base_url.url_upload + user.getString("token"), "image", Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}));
 
         // the profile is slow: its request waits in the queue until the user has tapped a button and the panel is gone
         RequestQueue queue = Request_volly.getinstans(RuntimeEnvironment.getApplication());
